@@ -1,0 +1,237 @@
+package com.drabevia.tea.cupfox.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabevia.tea.cupfox.R;
+import com.drabevia.tea.cupfox.ViewIds;
+import com.drabevia.tea.cupfox.ads.AdConfig;
+import com.drabevia.tea.cupfox.ads.AdSdkHelper;
+import com.drabevia.tea.cupfox.ads.BaseAdActivity;
+import com.drabevia.tea.cupfox.ads.InterstitialAdManager;
+import com.drabevia.tea.cupfox.activity.function.ExtractionAudioActivity;
+import com.drabevia.tea.cupfox.activity.function.InvertedActivity;
+import com.drabevia.tea.cupfox.activity.function.MirrorActivity;
+import com.drabevia.tea.cupfox.activity.function.ToVideoActivity;
+import com.drabevia.tea.cupfox.adapter.LocalVideoAdapter;
+import com.drabevia.tea.cupfox.entity.MediaModel;
+import com.drabevia.tea.cupfox.util.MediaUtils;
+import com.drabevia.tea.cupfox.util.PictureUtils;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+
+import g.c.a.e_2;
+import g.c.a.f_2;
+import g.c.a.k_2;
+
+import i.i_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class MainActivity extends BaseAdActivity {
+    private int tabType;
+    private LocalVideoAdapter adapter;
+    private HashMap viewCache;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initData() {
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btnMine)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                org.jetbrains.anko.b.a.c(MainActivity.this, MineActivity.class, new i_2[0]);
+            }
+        });
+        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btnExtractAudio)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                MainActivity.this.tabType = 0;
+                MainActivity.this.onEnterPage();
+            }
+        });
+        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btnMirror)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                MainActivity.this.tabType = 1;
+                MainActivity.this.onEnterPage();
+            }
+        });
+        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btnToVideo)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                MainActivity.this.tabType = 2;
+                MainActivity.this.onEnterPage();
+            }
+        });
+        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btnInverted)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                MainActivity.this.tabType = 3;
+                MainActivity.this.onEnterPage();
+            }
+        });
+        this.adapter = new LocalVideoAdapter();
+        this.adapter.N(new com.chad.library.a.a.c.d_2() {
+            @Override
+            public final void a(com.chad.library.a.a.a<?, ?> quickAdapter, View itemView, int position) {
+                Activity activity = MainActivity.this.activity;
+                SimplePlayer.start(activity, "", ((MediaModel) MainActivity.this.adapter.x(position)).getPath());
+            }
+        });
+        RecyclerView listView = (RecyclerView) this.findCachedView(ViewIds.list);
+        listView.setLayoutManager(new LinearLayoutManager(this.activity));
+        listView = (RecyclerView) this.findCachedView(ViewIds.list);
+        listView.setAdapter(this.adapter);
+        k_2 permissionRequest = k_2.o(this);
+        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permissionRequest.i(new e_2() {
+            @Override
+            public void a(List<String> grantedList, boolean all) {
+                if (all) {
+                    MainActivity.this.loadLocalMedia();
+                } else {
+                    MainActivity.this.showPermissionPrompt();
+                }
+
+            }
+
+            @Override
+            public void b(List<String> deniedList, boolean isNever) {
+                g.c.a.d_2.a(this, deniedList, isNever);
+                MainActivity.this.showPermissionPrompt();
+            }
+        });
+        this.setupPermissions();
+    }
+
+
+    private void loadLocalMedia() {
+        MediaUtils.queryVideos(this, new MediaUtils.MediaLoadCallback() {
+            @Override
+            public final void onLoaded(ArrayList<MediaModel> videos) {
+                System.out.println("videos: " + videos.size());
+                MainActivity.this.adapter.J(videos);
+                MainActivity.this.refreshEmptyState();
+            }
+        });
+    }
+
+    private void refreshEmptyState() {
+        if (this.adapter.getItemCount() > 0) {
+            ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).G();
+        } else {
+            ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).L("还没有作品哦~", "");
+        }
+    }
+
+    private void openByType(int type, String path) {
+        if (type != 0) {
+            if (type != 1) {
+                if (type == 3) {
+                    InvertedActivity.LAUNCHER.start(this, path, "视频倒放");
+                }
+            } else {
+                MirrorActivity.LAUNCHER.start(this, path, "视频镜像");
+            }
+        } else {
+            ExtractionAudioActivity.Companion.start(this, path, "提取音频");
+        }
+
+    }
+
+    @Override
+    protected void onSystemPermissionBack() {
+        super.onSystemPermissionBack();
+        if (k_2.d(this, new String[][]{f_2.a.a})) {
+            ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).M(true, "正在加载...", null, null, null);
+            this.loadLocalMedia();
+        }
+    }
+
+    private void showPermissionPrompt() {
+        ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).M(false, "未授予访问存储权限，无法查看本地视频", null, "去授权", new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                k_2.m(MainActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+            }
+        });
+    }
+
+    @Override
+    protected void onAdFinished() {
+        if (this.tabType != 2) {
+            PictureUtils.pickSingleImage(this, new PictureUtils.SingleImageCallback() {
+                @Override
+                public final void onResult(String it) {
+                    MainActivity.this.openByType(MainActivity.this.tabType, it);
+                }
+            });
+        } else {
+            PictureUtils.pickImages(this, 50, new PictureUtils.MultiImageCallback() {
+                @Override
+                public final void onResult(ArrayList<String> it) {
+                    ToVideoActivity.launcher.launch(MainActivity.this, it, "图片转视频");
+                }
+            });
+        }
+
+    }
+
+    private void setupPermissions() {
+        if (!AdConfig.adDisabled) {
+            InterstitialAdManager adManager = InterstitialAdManager.getInstance();
+            adManager.setActivity(this);
+            adManager.loadFullScreenAd(false);
+            adManager = InterstitialAdManager.getInstance();
+            adManager.setActivity(this);
+            adManager.showBannerAd((FrameLayout) this.findCachedView(ViewIds.adContainer));
+            k_2 permissionRequest = k_2.o(this);
+            permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE");
+            permissionRequest.i(new e_2() {
+                @Override
+                public final void a(List<String> grantedList, boolean all) {
+                    MainActivity.this.showInterstitial();
+                    AdSdkHelper.getAdManager().requestPermissionIfNecessary(MainActivity.this.context);
+                }
+
+                @Override
+                public void b(List permissionsList, boolean isNever) {
+                    g.c.a.d_2.a(this, permissionsList, isNever);
+
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        InterstitialAdManager.getInstance().reset();
+    }
+
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,84 @@
+package com.drabevia.tea.cupfox.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.drabevia.tea.cupfox.R;
+import com.drabevia.tea.cupfox.activity.function.MyVideoActivity;
+import com.drabevia.tea.cupfox.b.g_2;
+import com.drabevia.tea.cupfox.d.a;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+public class SettingActivity extends a {
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @BindView(R.id.topbar)
+    QMUITopBarLayout topBar;
+    @BindView(R.id.qib_user_notice)
+    ImageView qib_user_notice;
+
+    @Override
+    protected void z() {
+        topBar.s("我的");
+        topBar.f().setOnClickListener(v -> onBackClick(v));
+
+        if (g_2.e()) {
+            qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
+        } else {
+            qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
+        }
+
+        // The personalized recommendation switch is only shown on the vivo channel
+        if ("vivo".equals(getString(R.string.channel))) {
+            qib_user_notice.setVisibility(View.VISIBLE);
+        } else {
+            qib_user_notice.setVisibility(View.GONE);
+        }
+    }
+
+    @OnClick()
+    public void viewClick(View view) {
+        switch (view.getId()) {
+            case R.id.feedback:
+                startActivity(new Intent(this.l_3, FeedbackActivity.class));
+                break;
+
+            case R.id.qib_user_notice:
+                if (g_2.e()) {
+                    qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
+                    g_2.g(false);
+                    Toast.makeText(this.l_3, "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
+                } else {
+                    qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
+                    g_2.g(true);
+                    Toast.makeText(this.l_3, "个性化推荐已开启", Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.policy:
+                PrivacyActivity.L(this.l_3, 1);
+                break;
+
+            case R.id.layoutPrivacy:
+                PrivacyActivity.L(this.l_3, 0);
+                break;
+
+            case R.id.iv_product:
+                startActivity(new Intent(this.l_3, MyVideoActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    protected int x() {
+        return R.layout.fragment_setting_ui;
+    }
+}

@@ -1,0 +1,128 @@
+package com.drabevia.tea.cupfox.activity.function
+
+import android.graphics.Bitmap
+import android.media.MediaPlayer
+import android.view.ViewGroup
+import android.widget.VideoView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.drabevia.tea.cupfox.App
+import com.drabevia.tea.cupfox.R
+import com.drabevia.tea.cupfox.ViewIds
+import com.drabevia.tea.cupfox.util.FileUtils
+import com.edmodo.cropper.CropImageView
+import com.edmodo.cropper.g.b
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import videoedit.FFmpegExecutor
+import videoedit.VideoEditTask
+
+class CropActivity : BaseVideoActivity() {
+    override val layoutId: Int
+        get() = R.layout.activity_fun_crop
+
+    private var videoHeight = 0
+    private var cropWidth = 0f
+    private var cropHeight = 0f
+    private var cropLeft = 0f
+    private var cropTop = 0f
+    private var prepared = false
+    private var savedPosition = 0
+    private var videoWidth = 0
+
+    override fun initData() {
+        initTopBar(findViewById<QMUITopBarLayout>(ViewIds.topbar))
+        if (checkVideoPath()) {
+            setupPlayer()
+        }
+    }
+
+    override fun doProcess() {
+        showProgress()
+
+        val cropView: CropImageView = findViewById(ViewIds.crop_view)
+        cropLeft = com.edmodo.cropper.h.a.a.LEFT.g() * videoWidth / cropView.width
+        cropTop = com.edmodo.cropper.h.a.a.TOP.g() * videoHeight / cropView.height
+        cropWidth =
+            com.edmodo.cropper.h.a.a.RIGHT.g() * videoWidth / cropView.width - cropLeft
+        cropHeight =
+            com.edmodo.cropper.h.a.a.BOTTOM.g() * videoHeight / cropView.height - cropTop
+
+        val moviesDir = App.getContext().getMoviesDirPath()
+        val timeName = FileUtils.createTimeName()
+        val suffixIndex = videoPath.lastIndexOf(".")
+        val suffix = videoPath.substring(suffixIndex)
+        val outputPath = "$moviesDir/video_$timeName$suffix"
+
+        val task = VideoEditTask(videoPath)
+        task.setCrop(cropWidth, cropHeight, cropLeft, cropTop)
+        FFmpegExecutor.execute(task, FFmpegExecutor.FFmpegOutput(outputPath), createSaveCallback(outputPath))
+    }
+
+    override fun onPause() {
+        if (findViewById<VideoView>(ViewIds.video_view).isPlaying) {
+            savedPosition = findViewById<VideoView>(ViewIds.video_view).getCurrentPosition()
+            findViewById<VideoView>(ViewIds.video_view).pause()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (!findViewById<VideoView>(ViewIds.video_view).isPlaying) {
+            findViewById<VideoView>(ViewIds.video_view).seekTo(savedPosition)
+            findViewById<VideoView>(ViewIds.video_view).start()
+        }
+    }
+
+    private fun setupPlayer() {
+        // 设置MediaPlayer
+        findViewById<VideoView>(ViewIds.video_view).setOnPreparedListener { mp: MediaPlayer ->
+            if (!findViewById<VideoView>(ViewIds.video_view).isPlaying) {
+                findViewById<VideoView>(ViewIds.video_view).seekTo(savedPosition)
+                findViewById<VideoView>(ViewIds.video_view).start()
+            }
+            if (prepared) {
+                return@setOnPreparedListener
+            }
+
+            videoWidth = mp.videoWidth
+            videoHeight = mp.videoHeight
+
+            val cropView: CropImageView = findViewById(ViewIds.crop_view)
+            val containerParams: ViewGroup.LayoutParams =
+                cropView.layoutParams
+            val videoRatio = videoWidth
+                .toFloat() / videoHeight
+            val containerRatio =
+                cropView.width.toFloat() / cropView.height
+            if (videoRatio > containerRatio) {
+                containerParams.width = cropView.width
+                containerParams.height =
+                    (cropView.width / videoRatio).toInt()
+            } else {
+                containerParams.width = (videoRatio * cropView.height).toInt()
+                containerParams.height = cropView.height
+            }
+            cropView.setLayoutParams(containerParams)
+            val resetBitmap: Bitmap = Bitmap.createBitmap(containerParams.width, containerParams.height, Bitmap.Config.ARGB_8888)
+            cropView.setImageBitmap(resetBitmap)
+        }
+
+        //播放视频
+        playVideo(findViewById(ViewIds.video_view), videoPath)
+
+        //初始化裁剪比例
+        findViewById<RecyclerView>(ViewIds.recycler_crop).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        val adapter = b()
+        adapter.g(ContextCompat.getColor(this, R.color.colorPrimary))
+        adapter.h { mRatio: com.edmodo.cropper.i.a ->
+            findViewById<CropImageView>(ViewIds.crop_view).setFixedAspectRatio(mRatio.e())
+            if (mRatio.e()) {
+                findViewById<CropImageView>(ViewIds.crop_view).u(mRatio.a(), mRatio.b())
+            }
+        }
+        findViewById<RecyclerView>(ViewIds.recycler_crop).adapter = adapter
+    }
+}

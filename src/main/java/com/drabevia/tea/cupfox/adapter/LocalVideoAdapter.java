@@ -1,0 +1,36 @@
+package com.drabevia.tea.cupfox.adapter;
+
+import com.drabevia.tea.cupfox.R;
+import com.drabevia.tea.cupfox.entity.MediaModel;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
+
+public class LocalVideoAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHolder> {
+
+    public LocalVideoAdapter() {
+        super(R.layout.item_local_video);
+    }
+
+    /**
+     * Flag 2 means video and gets a loaded cover with the play badge shown. Every other flag is
+     * treated as audio: a fixed icon and no badge.
+     */
+    @Override
+    protected void i(BaseViewHolder helper, MediaModel item) {
+        QMUIRadiusImageView2 iv = helper.getView(R.id.iv);
+        helper.setGone(R.id.ivPlay, item.getFlag() != 2);
+        if (item.getFlag() == 2) {
+            // 视频取封面
+            com.bumptech.glide.b.t(p())
+                    .t(item.getPath())
+                    .T(R.mipmap.ic_my_video)
+                    .s0(iv);
+        } else { // 音频取默认图片
+            iv.setBackgroundResource(R.mipmap.ic_audio);
+        }
+        helper.setText(R.id.title, item.getName());
+        // Duration and size are joined as they are, separated by two spaces, without further
+        // formatting.
+        helper.setText(R.id.tvDes, item.getDuration() + "  " + item.getSize());
+    }
+}

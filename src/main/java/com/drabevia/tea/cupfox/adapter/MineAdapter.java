@@ -1,0 +1,20 @@
+package com.drabevia.tea.cupfox.adapter;
+
+import com.drabevia.tea.cupfox.R;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+public class MineAdapter extends com.chad.library.a.a.a<Integer, BaseViewHolder> {
+    public MineAdapter(List<Integer> data) {
+        super(R.layout.item_mine, data);
+    }
+
+    /**
+     * Each data item is a drawable resource id and is set directly as the image.
+     */
+    @Override
+    protected void i(BaseViewHolder helper, Integer item) {
+        helper.setImageResource(R.id.iv_item, item);
+    }
+}

@@ -1,0 +1,56 @@
+package com.drabevia.tea.cupfox.util;
+
+import android.app.Activity;
+
+import com.qmuiteam.qmui.widget.dialog.b;
+
+import g.c.a.e_2;
+import g.c.a.k_2;
+
+import java.util.List;
+
+public class PermissionUtils {
+
+    /**
+     * 请求权限
+     */
+    public static void requestPermissions(final Activity activity, final PermissionCallback callback, String... permissions) {
+        // onGranted fires only when every requested permission is granted. A partial grant or a
+        // denial shows the settings prompt instead, and the callback gets nothing.
+        k_2 builder = k_2.o(activity);
+        builder.g(permissions);
+        builder.i(new e_2() {
+            @Override
+            public void a(List<String> permissions, boolean all) {
+                if (all) {
+                    if (callback != null) {
+                        callback.onGranted();
+                    }
+                } else {
+                    PermissionUtils.showSettingDialog(activity, permissions);
+                }
+            }
+            @Override
+            public void b(List<String> permissions, boolean never) {
+                PermissionUtils.showSettingDialog(activity, permissions);
+            }
+        });
+    }
+
+    private static void showSettingDialog(final Activity activity, final List<String> permissions) {
+        // Both buttons dismiss the dialog. Only "是" goes on to the permission settings with the
+        // same permission list.
+        b.a builder = new b.a(activity);
+        builder.z("未授予相关权限，功能无法正常使用，是否跳转应用管理权限？");
+        builder.c("否", (dialog, index) -> dialog.dismiss());
+        builder.c("是", (dialog, index) -> {
+            dialog.dismiss();
+            k_2.k(activity, permissions);
+        });
+        builder.t();
+    }
+
+    public interface PermissionCallback {
+        void onGranted();
+    }
+}
