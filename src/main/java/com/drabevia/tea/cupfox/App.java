@@ -31,7 +31,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        f.q.a.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public String getCacheDirPath() {

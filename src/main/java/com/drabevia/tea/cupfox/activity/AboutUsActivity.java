@@ -36,8 +36,8 @@ public final class AboutUsActivity extends BaseActivity {
     @Override
     @SuppressLint("SetTextI18n")
     protected void initData() {
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).s("关于我们");
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle("关于我们");
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AboutUsActivity.this.onBackPressed();

@@ -49,15 +49,15 @@ public class LauncherActivity extends BaseActivity {
     private void loadAdConfig() {
         r request = p.n("api/queryConfigByKey");
         request.q("key", AdConfig.appId());
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new h.a.a.g.a<AdConfigModel>() {
+        ((f_2) request.b(AdConfigModel.class).to(h_2.c(this)))
+                .a(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void b(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (retryCount > 2) {
                             delayedStart();
                         } else {
@@ -67,7 +67,7 @@ public class LauncherActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void f(AdConfigModel response) {
+                    public void onNext(AdConfigModel response) {
                         if (response.getCode() == 200) {
                             Map<String, String> list = response.getObj();
                             if (list != null) {

@@ -28,7 +28,7 @@ import g.c.a.e_2;
 import g.c.a.f_2;
 import g.c.a.k_2;
 
-import i.i_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public final class MainActivity extends BaseAdActivity {
         ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btnMine)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                org.jetbrains.anko.b.a.c(MainActivity.this, MineActivity.class, new i_2[0]);
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(MainActivity.this, MineActivity.class, new Pair[0]);
             }
         });
         ((QMUIAlphaImageButton) this.findCachedView(ViewIds.btnExtractAudio)).setOnClickListener(new View.OnClickListener() {
@@ -85,9 +85,9 @@ public final class MainActivity extends BaseAdActivity {
         this.adapter = new LocalVideoAdapter();
         this.adapter.N(new com.chad.library.a.a.c.d_2() {
             @Override
-            public final void a(com.chad.library.a.a.a<?, ?> quickAdapter, View itemView, int position) {
+            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
                 Activity activity = MainActivity.this.activity;
-                SimplePlayer.start(activity, "", ((MediaModel) MainActivity.this.adapter.x(position)).getPath());
+                SimplePlayer.start(activity, "", ((MediaModel) MainActivity.this.adapter.getItem(position)).getPath());
             }
         });
         RecyclerView listView = (RecyclerView) this.findCachedView(ViewIds.list);
@@ -109,7 +109,7 @@ public final class MainActivity extends BaseAdActivity {
 
             @Override
             public void b(List<String> deniedList, boolean isNever) {
-                g.c.a.d_2.a(this, deniedList, isNever);
+                e_2.super.b(deniedList, isNever);
                 MainActivity.this.showPermissionPrompt();
             }
         });
@@ -130,9 +130,9 @@ public final class MainActivity extends BaseAdActivity {
 
     private void refreshEmptyState() {
         if (this.adapter.getItemCount() > 0) {
-            ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).G();
+            ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).hide();
         } else {
-            ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).L("还没有作品哦~", "");
+            ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).show("还没有作品哦~", "");
         }
     }
 
@@ -140,10 +140,10 @@ public final class MainActivity extends BaseAdActivity {
         if (type != 0) {
             if (type != 1) {
                 if (type == 3) {
-                    InvertedActivity.LAUNCHER.start(this, path, "视频倒放");
+                    InvertedActivity.Companion.start(this, path, "视频倒放");
                 }
             } else {
-                MirrorActivity.LAUNCHER.start(this, path, "视频镜像");
+                MirrorActivity.Companion.start(this, path, "视频镜像");
             }
         } else {
             ExtractionAudioActivity.Companion.start(this, path, "提取音频");
@@ -155,13 +155,13 @@ public final class MainActivity extends BaseAdActivity {
     protected void onSystemPermissionBack() {
         super.onSystemPermissionBack();
         if (k_2.d(this, new String[][]{f_2.a.a})) {
-            ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).M(true, "正在加载...", null, null, null);
+            ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).show(true, "正在加载...", null, null, null);
             this.loadLocalMedia();
         }
     }
 
     private void showPermissionPrompt() {
-        ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).M(false, "未授予访问存储权限，无法查看本地视频", null, "去授权", new View.OnClickListener() {
+        ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).show(false, "未授予访问存储权限，无法查看本地视频", null, "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 k_2.m(MainActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -208,7 +208,7 @@ public final class MainActivity extends BaseAdActivity {
 
                 @Override
                 public void b(List permissionsList, boolean isNever) {
-                    g.c.a.d_2.a(this, permissionsList, isNever);
+                    e_2.super.b(permissionsList, isNever);
 
                 }
             });

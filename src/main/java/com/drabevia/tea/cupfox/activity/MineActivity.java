@@ -10,13 +10,13 @@ import com.drabevia.tea.cupfox.ViewIds;
 import com.drabevia.tea.cupfox.activity.function.MyVideoActivity;
 import com.drabevia.tea.cupfox.adapter.MineAdapter;
 import com.drabevia.tea.cupfox.base.BaseActivity;
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.a.a.c.d_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.i_2;
-import i.w.d.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +31,8 @@ public final class MineActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) this.getView(ViewIds.topbar)).s("个人中心");
-        ((QMUITopBarLayout) this.getView(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.getView(ViewIds.topbar)).setTitle("个人中心");
+        ((QMUITopBarLayout) this.getView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MineActivity.this.finish();
@@ -44,24 +44,24 @@ public final class MineActivity extends BaseActivity {
         mList.add(R.mipmap.icon_set_privacy_policy);
         mList.add(R.mipmap.icon_set_about_us);
         mList.add(R.mipmap.icon_set_user_agreement);
-        a<Integer, BaseViewHolder> mAdapter = new MineAdapter(mList);
+        BaseQuickAdapter<Integer, BaseViewHolder> mAdapter = new MineAdapter(mList);
         mAdapter.N(new d_2() {
             @Override
-            public final void a(a<?, ?> adapter, View view, int position) {
-                j_2.e(adapter, "<anonymous parameter 0>");
-                j_2.e(view, "<anonymous parameter 1>");
+            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 switch (position) {
                     case 0:
-                        org.jetbrains.anko.b.a.c(MineActivity.this, MyVideoActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(MineActivity.this, MyVideoActivity.class, new Pair[0]);
                         break;
                     case 1:
-                        org.jetbrains.anko.b.a.c(MineActivity.this, FeedbackActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(MineActivity.this, FeedbackActivity.class, new Pair[0]);
                         break;
                     case 2:
                         PrivacyActivity.companion.start(MineActivity.this, 0);
                         break;
                     case 3:
-                        org.jetbrains.anko.b.a.c(MineActivity.this, AboutUsActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(MineActivity.this, AboutUsActivity.class, new Pair[0]);
                         break;
                     case 4:
                         PrivacyActivity.companion.start(MineActivity.this, 1);
@@ -70,10 +70,10 @@ public final class MineActivity extends BaseActivity {
             }
         });
         RecyclerView recyclerView = (RecyclerView) this.getView(ViewIds.recycler_mine);
-        j_2.d(recyclerView, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView = (RecyclerView) this.getView(ViewIds.recycler_mine);
-        j_2.d(recyclerView, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine");
         recyclerView.setAdapter(mAdapter);
     }
 

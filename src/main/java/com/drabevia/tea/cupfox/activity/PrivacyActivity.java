@@ -12,16 +12,18 @@ import com.drabevia.tea.cupfox.ViewIds;
 import com.drabevia.tea.cupfox.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.i_2;
-import i.m;
-import i.w.d.g_2;
-import i.w.d.j_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 public final class PrivacyActivity extends BaseActivity {
-    public static final Companion companion = new Companion((g_2) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     private HashMap viewCache;
+    WebView webView;
+    QMUITopBarLayout topBar;
 
     public static final void start(Context context, int type) {
         companion.start(context, type);
@@ -35,7 +37,7 @@ public final class PrivacyActivity extends BaseActivity {
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void initData() {
-        ((QMUITopBarLayout) this.getView(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.getView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PrivacyActivity.this.finish();
@@ -43,17 +45,17 @@ public final class PrivacyActivity extends BaseActivity {
         });
         int type = this.getIntent().getIntExtra("type", 0);
         WebView webView = (WebView) this.getView(ViewIds.webView);
-        j_2.d(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
-        j_2.d(settings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         settings.setJavaScriptEnabled(true);
         webView = (WebView) this.getView(ViewIds.webView);
-        j_2.d(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                j_2.e(view, "view");
-                j_2.e(url, "url");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(url, "url");
                 super.onPageFinished(view, url);
                 StringBuilder script = new StringBuilder();
                 ((WebView) PrivacyActivity.this.getView(ViewIds.webView)).evaluateJavascript(script.append("setCompany('").append(PrivacyActivity.this.getString(R.string.companyname)).append("')").toString(), CompanyScriptCallback.INSTANCE);
@@ -64,15 +66,15 @@ public final class PrivacyActivity extends BaseActivity {
         });
         switch (type) {
             case 0:
-                ((QMUITopBarLayout) this.getView(ViewIds.topbar)).s("隐私政策");
+                ((QMUITopBarLayout) this.getView(ViewIds.topbar)).setTitle("隐私政策");
                 ((WebView) this.getView(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
                 break;
             default:
-                ((QMUITopBarLayout) this.getView(ViewIds.topbar)).s("用户协议");
+                ((QMUITopBarLayout) this.getView(ViewIds.topbar)).setTitle("用户协议");
                 ((WebView) this.getView(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
                 break;
             case 2:
-                ((QMUITopBarLayout) this.getView(ViewIds.topbar)).s("购买须知");
+                ((QMUITopBarLayout) this.getView(ViewIds.topbar)).setTitle("购买须知");
                 ((WebView) this.getView(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
         }
 
@@ -98,13 +100,13 @@ public final class PrivacyActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start(Context context, int type) {
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, PrivacyActivity.class, new i_2[]{m.a("type", type)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", type)});
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.drabevia.tea.cupfox.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -12,9 +12,12 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class PrivacyActivity_ViewBinding implements Unbinder {
 
     public PrivacyActivity_ViewBinding(PrivacyActivity target, View source) {
-        target.webView = c.c(source, R.id.webView, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
 
-        target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -11,10 +11,10 @@ import butterknife.OnClick;
 import com.drabevia.tea.cupfox.R;
 import com.drabevia.tea.cupfox.activity.function.MyVideoActivity;
 import com.drabevia.tea.cupfox.b.g_2;
-import com.drabevia.tea.cupfox.d.a;
+import com.drabevia.tea.cupfox.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-public class SettingActivity extends a {
+public class SettingActivity extends BaseActivity {
 
     private void onBackClick(View view) {
         finish();
@@ -26,9 +26,9 @@ public class SettingActivity extends a {
     ImageView qib_user_notice;
 
     @Override
-    protected void z() {
-        topBar.s("我的");
-        topBar.f().setOnClickListener(v -> onBackClick(v));
+    protected void initData() {
+        topBar.setTitle("我的");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
 
         if (g_2.e()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
@@ -48,37 +48,37 @@ public class SettingActivity extends a {
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.feedback:
-                startActivity(new Intent(this.l_3, FeedbackActivity.class));
+                startActivity(new Intent(this.context, FeedbackActivity.class));
                 break;
 
             case R.id.qib_user_notice:
                 if (g_2.e()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
                     g_2.g(false);
-                    Toast.makeText(this.l_3, "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.context, "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
                 } else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
                     g_2.g(true);
-                    Toast.makeText(this.l_3, "个性化推荐已开启", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.context, "个性化推荐已开启", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.policy:
-                PrivacyActivity.L(this.l_3, 1);
+                PrivacyActivity.start(this.context, 1);
                 break;
 
             case R.id.layoutPrivacy:
-                PrivacyActivity.L(this.l_3, 0);
+                PrivacyActivity.start(this.context, 0);
                 break;
 
             case R.id.iv_product:
-                startActivity(new Intent(this.l_3, MyVideoActivity.class));
+                startActivity(new Intent(this.context, MyVideoActivity.class));
                 break;
         }
     }
 
     @Override
-    protected int x() {
+    protected int getLayoutId() {
         return R.layout.fragment_setting_ui;
     }
 }

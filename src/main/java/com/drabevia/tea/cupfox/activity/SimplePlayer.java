@@ -26,7 +26,7 @@ public class SimplePlayer extends BaseActivity {
      */
     private void initPlayer() {
         String title = getIntent().getStringExtra("title");
-        topBar.s(title);
+        topBar.setTitle(title);
         videoPlayer.setPlayerType(222); // selects the playback engine
         videoPlayer.l(url, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
@@ -56,7 +56,7 @@ public class SimplePlayer extends BaseActivity {
     protected void initData() {
         url = getIntent().getStringExtra("url");
         //topbar初始化
-        topBar.f().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         initPlayer();
     }
 

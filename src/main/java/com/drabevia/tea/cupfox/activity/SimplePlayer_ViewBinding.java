@@ -3,7 +3,7 @@ package com.drabevia.tea.cupfox.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.drabevia.tea.cupfox.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -11,7 +11,11 @@ import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 public class SimplePlayer_ViewBinding implements Unbinder {
   public SimplePlayer_ViewBinding(SimplePlayer target, View source) {
-    target.topBar = a.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-    target.videoPlayer = a.c(source, R.id.video_player, "field 'videoPlayer'", NiceVideoPlayer.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", NiceVideoPlayer.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -4,7 +4,7 @@ import com.drabevia.tea.cupfox.R;
 import com.drabevia.tea.cupfox.base.BaseActivity;
 import com.drabevia.tea.cupfox.view.PrivacyDialog;
 
-import i.i_2;
+import kotlin.Pair;
 
 public final class StartActivity extends BaseActivity {
     @Override
@@ -17,7 +17,7 @@ public final class StartActivity extends BaseActivity {
         if(!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.b.a.c(StartActivity.this, LauncherActivity.class, new i_2[0]);
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 StartActivity.this.finish();
             }
             @Override
@@ -25,7 +25,7 @@ public final class StartActivity extends BaseActivity {
                 StartActivity.this.finish();
             }
         })) {
-            org.jetbrains.anko.b.a.c(this, LauncherActivity.class, new i_2[0]);
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
             this.finish();
         }
 

@@ -5,7 +5,7 @@ import com.drabevia.tea.cupfox.entity.MediaModel;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
-public class LocalVideoAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHolder> {
+public class LocalVideoAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     public LocalVideoAdapter() {
         super(R.layout.item_local_video);
@@ -21,10 +21,10 @@ public class LocalVideoAdapter extends com.chad.library.a.a.a<MediaModel, BaseVi
         helper.setGone(R.id.ivPlay, item.getFlag() != 2);
         if (item.getFlag() == 2) {
             // 视频取封面
-            com.bumptech.glide.b.t(p())
-                    .t(item.getPath())
-                    .T(R.mipmap.ic_my_video)
-                    .s0(iv);
+            com.bumptech.glide.Glide.with(p())
+                    .load(item.getPath())
+                    .placeholder(R.mipmap.ic_my_video)
+                    .into(iv);
         } else { // 音频取默认图片
             iv.setBackgroundResource(R.mipmap.ic_audio);
         }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public class MineAdapter extends com.chad.library.a.a.a<Integer, BaseViewHolder> {
+public class MineAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Integer, BaseViewHolder> {
     public MineAdapter(List<Integer> data) {
         super(R.layout.item_mine, data);
     }

@@ -29,11 +29,11 @@ public class InterstitialAdManager {
     }
 
     private void postAdClose() {
-        EventBus.c().l(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     private void postAdDialogClose() {
-        EventBus.c().l(new AdDialogCloseEvent());
+        EventBus.getDefault().post(new AdDialogCloseEvent());
     }
 
     public static InterstitialAdManager getInstance() {

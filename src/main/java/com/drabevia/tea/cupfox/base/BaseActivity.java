@@ -9,17 +9,17 @@ import butterknife.ButterKnife;
 
 import com.drabevia.tea.cupfox.R;
 import com.qmuiteam.qmui.arch.b;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import g.d.a.o.k_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 public abstract class BaseActivity extends b {
 
     protected Context context;
     protected Activity activity;
 
-    private e_2 dialogSecond;
-    private e_2 dialogFirst;
+    private QMUITipDialog dialogSecond;
+    private QMUITipDialog dialogFirst;
 
     /**
      * @return 布局文件资源id
@@ -75,9 +75,9 @@ public abstract class BaseActivity extends b {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (useImmersive()) {
-            k_2.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            k_2.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         context = this;
         activity = this;
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends b {
 
         setContentView(getLayoutId());
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initData();
 
@@ -102,8 +102,8 @@ public abstract class BaseActivity extends b {
     protected void onDestroy() {
 
         // Checking first avoids unregistering an object that never registered with EventBus.
-        if (org.greenrobot.eventbus.c.c().j(this)) {
-            org.greenrobot.eventbus.c.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();

@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.graphics.drawable.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.p.h.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.drabevia.tea.cupfox.R;
 import com.luck.picture.lib.h1.e_2;
 import com.luck.picture.lib.o1.h_2;
@@ -44,9 +44,9 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
 
     @Override
     public void a(Context context, String url, ImageView imageView) {
-        b.t(context)
-                .t(url)
-                .s0(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
     }
 
     /**
@@ -55,28 +55,28 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
      */
     @Override
     public void b(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, e_2 listener) {
-        i_2<Bitmap> bitmapItem = b.t(context).m();
-        bitmapItem.v0(url);
+        RequestBuilder<Bitmap> bitmapItem = Glide.with(context).asBitmap();
+        bitmapItem.load(url);
         // The listener is optional, so each callback null-checks it.
-        bitmapItem.p0(new com.bumptech.glide.q.j.e_2<Bitmap>(imageView) {
+        bitmapItem.into(new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(imageView) {
             @Override
-            public void d(Drawable errorDrawable) {
-                super.d(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 if (listener != null) {
                     listener.b();
                 }
             }
 
             @Override
-            public void f(Drawable placeholder) {
-                super.f(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (listener != null) {
                     listener.a();
                 }
             }
 
             @Override
-            protected void r(Bitmap bitmap) {
+            protected void setResource(Bitmap bitmap) {
                 if (listener != null) {
                     listener.b();
                 }
@@ -106,39 +106,39 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
 
     @Override
     public void c(Context context, String url, ImageView imageView) {
-        i_2<c> asGifItem = b.t(context).o();
-        asGifItem.v0(url);
-        asGifItem.s0(imageView);
+        RequestBuilder<GifDrawable> asGifItem = Glide.with(context).asGif();
+        asGifItem.load(url);
+        asGifItem.into(imageView);
     }
 
     @Override
     public void d(Context context, String url, ImageView imageView) {
         // Thumbnails are requested at 200x200, with the placeholder drawable shown meanwhile.
-        i_2<?> bitmapItem = b.t(context)
-                .t(url)
-                .S(200, 200)
-                .e();
-        bitmapItem.a(new com.bumptech.glide.q.f_2()
-                .T(R.drawable.picture_image_placeholder))
-                .s0(imageView);
+        RequestBuilder<?> bitmapItem = Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop();
+        bitmapItem.apply(new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     @Override
     public void e(Context context, String url, ImageView imageView) {
-        i_2<Bitmap> bitmapItem = b.t(context).m();
-        bitmapItem.v0(url);
+        RequestBuilder<Bitmap> bitmapItem = Glide.with(context).asBitmap();
+        bitmapItem.load(url);
         // Same idea at 180x180. The bitmap is wrapped in a drawable and set by hand instead of
         // being set straight on the view.
-        bitmapItem.S(180, 180)
-                .e()
-                .a0(0.5f)
-                .a(new com.bumptech.glide.q.f_2()
-                        .T(R.drawable.picture_image_placeholder))
-                .p0(new com.bumptech.glide.q.j.b(imageView) {
+        bitmapItem.override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.picture_image_placeholder))
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void r(Bitmap bitmap) {
-                        androidx.core.graphics.drawable.c ddIconImg = d_2.a(context.getResources(), bitmap);
-                        ddIconImg.e(8);
+                    protected void setResource(Bitmap bitmap) {
+                        androidx.core.graphics.drawable.RoundedBitmapDrawable ddIconImg = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+                        ddIconImg.setCornerRadius(8);
                         imageView.setImageDrawable(ddIconImg);
                     }
                 });

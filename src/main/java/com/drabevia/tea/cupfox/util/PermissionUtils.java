@@ -2,7 +2,7 @@ package com.drabevia.tea.cupfox.util;
 
 import android.app.Activity;
 
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import g.c.a.e_2;
 import g.c.a.k_2;
@@ -40,14 +40,14 @@ public class PermissionUtils {
     private static void showSettingDialog(final Activity activity, final List<String> permissions) {
         // Both buttons dismiss the dialog. Only "是" goes on to the permission settings with the
         // same permission list.
-        b.a builder = new b.a(activity);
-        builder.z("未授予相关权限，功能无法正常使用，是否跳转应用管理权限？");
-        builder.c("否", (dialog, index) -> dialog.dismiss());
-        builder.c("是", (dialog, index) -> {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setMessage("未授予相关权限，功能无法正常使用，是否跳转应用管理权限？");
+        builder.addAction("否", (dialog, index) -> dialog.dismiss());
+        builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
             k_2.k(activity, permissions);
         });
-        builder.t();
+        builder.show();
     }
 
     public interface PermissionCallback {

@@ -16,12 +16,12 @@ import com.drabevia.tea.cupfox.view.VideoSliceSeekBar
 import com.edmodo.cropper.CropImageView
 import com.edmodo.cropper.g.b
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import videoedit.FFmpegExecutor
-import videoedit.VideoEditTask
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 
-class CcActivity : BaseVideoActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_fun_cc
+class CcActivity : BaseMediaActivity() {
+    override fun getLayoutId(): Int
+        = R.layout.activity_fun_cc
 
     private var savedPosition = 0
     private var videoWidth = 0
@@ -45,14 +45,14 @@ class CcActivity : BaseVideoActivity() {
         showProgress()
 
         val cropView: CropImageView = findViewById(ViewIds.crop_view)
-        cropLeft = com.edmodo.cropper.h.a.a.LEFT.g() * videoWidth / cropView.width
-        cropTop = com.edmodo.cropper.h.a.a.TOP.g() * videoHeight / cropView.height
+        cropLeft = com.edmodo.cropper.cropwindow.edge.Edge.LEFT.getCoordinate() * videoWidth / cropView.width
+        cropTop = com.edmodo.cropper.cropwindow.edge.Edge.TOP.getCoordinate() * videoHeight / cropView.height
         cropWidth =
-            com.edmodo.cropper.h.a.a.RIGHT.g() * videoWidth / cropView.width - cropLeft
+            com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.getCoordinate() * videoWidth / cropView.width - cropLeft
         cropHeight =
-            com.edmodo.cropper.h.a.a.BOTTOM.g() * videoHeight / cropView.height - cropTop
+            com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.getCoordinate() * videoHeight / cropView.height - cropTop
 
-        val moviesDir = App.getContext().getMoviesDirPath()
+        val moviesDir = App.getInstance().getMoviesDirPath()
         val timeName = FileUtils.createTimeName()
         val suffixIndex = videoPath.lastIndexOf(".")
         val suffix = videoPath.substring(suffixIndex)
@@ -60,10 +60,10 @@ class CcActivity : BaseVideoActivity() {
 
         val trimStartTime = startTime
         val trimDuration = endTime - trimStartTime
-        val task = VideoEditTask(videoPath)
-        task.setTrim(trimStartTime, trimDuration)
-        task.setCrop(cropWidth, cropHeight, cropLeft, cropTop)
-        FFmpegExecutor.execute(task, FFmpegExecutor.FFmpegOutput(outputPath), createSaveCallback(outputPath))
+        val task = EpVideo(videoPath)
+        task.clip(trimStartTime, trimDuration)
+        task.crop(cropWidth, cropHeight, cropLeft, cropTop)
+        EpEditor.exec(task, EpEditor.OutputOption(outputPath), createSaveCallback(outputPath))
     }
 
     override fun onPause() {
@@ -119,8 +119,8 @@ class CcActivity : BaseVideoActivity() {
 
             val seekBar: VideoSliceSeekBar = findViewById(ViewIds.video_seek_bar)
             seekBar.setSeekBarChangeListener { minValue: Int, maxValue: Int ->
-                findViewById<TextView>(ViewIds.tv_time1).text = MediaUtils.formatTime(minValue)
-                findViewById<TextView>(ViewIds.tv_time2).text = MediaUtils.formatTime(maxValue)
+                findViewById<TextView>(ViewIds.tv_time1).text = MediaUtils.formatTime(minValue.toLong())
+                findViewById<TextView>(ViewIds.tv_time2).text = MediaUtils.formatTime(maxValue.toLong())
                 startTime = minValue / 1000
                 endTime = maxValue / 1000
                 findViewById<TextView>(ViewIds.tv_video_cutter_time).text =
@@ -143,7 +143,7 @@ class CcActivity : BaseVideoActivity() {
         adapter.h { mRatio: com.edmodo.cropper.i.a ->
             findViewById<CropImageView>(ViewIds.crop_view).setFixedAspectRatio(mRatio.e())
             if (mRatio.e()) {
-                findViewById<CropImageView>(ViewIds.crop_view).u(mRatio.a(), mRatio.b())
+                findViewById<CropImageView>(ViewIds.crop_view).setAspectRatio(mRatio.a(), mRatio.b())
             }
         }
         findViewById<RecyclerView>(ViewIds.recycler_crop).adapter = adapter

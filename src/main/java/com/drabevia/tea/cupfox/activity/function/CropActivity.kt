@@ -14,12 +14,12 @@ import com.drabevia.tea.cupfox.util.FileUtils
 import com.edmodo.cropper.CropImageView
 import com.edmodo.cropper.g.b
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import videoedit.FFmpegExecutor
-import videoedit.VideoEditTask
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 
-class CropActivity : BaseVideoActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_fun_crop
+class CropActivity : BaseMediaActivity() {
+    override fun getLayoutId(): Int
+        = R.layout.activity_fun_crop
 
     private var videoHeight = 0
     private var cropWidth = 0f
@@ -41,22 +41,22 @@ class CropActivity : BaseVideoActivity() {
         showProgress()
 
         val cropView: CropImageView = findViewById(ViewIds.crop_view)
-        cropLeft = com.edmodo.cropper.h.a.a.LEFT.g() * videoWidth / cropView.width
-        cropTop = com.edmodo.cropper.h.a.a.TOP.g() * videoHeight / cropView.height
+        cropLeft = com.edmodo.cropper.cropwindow.edge.Edge.LEFT.getCoordinate() * videoWidth / cropView.width
+        cropTop = com.edmodo.cropper.cropwindow.edge.Edge.TOP.getCoordinate() * videoHeight / cropView.height
         cropWidth =
-            com.edmodo.cropper.h.a.a.RIGHT.g() * videoWidth / cropView.width - cropLeft
+            com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.getCoordinate() * videoWidth / cropView.width - cropLeft
         cropHeight =
-            com.edmodo.cropper.h.a.a.BOTTOM.g() * videoHeight / cropView.height - cropTop
+            com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.getCoordinate() * videoHeight / cropView.height - cropTop
 
-        val moviesDir = App.getContext().getMoviesDirPath()
+        val moviesDir = App.getInstance().getMoviesDirPath()
         val timeName = FileUtils.createTimeName()
         val suffixIndex = videoPath.lastIndexOf(".")
         val suffix = videoPath.substring(suffixIndex)
         val outputPath = "$moviesDir/video_$timeName$suffix"
 
-        val task = VideoEditTask(videoPath)
-        task.setCrop(cropWidth, cropHeight, cropLeft, cropTop)
-        FFmpegExecutor.execute(task, FFmpegExecutor.FFmpegOutput(outputPath), createSaveCallback(outputPath))
+        val task = EpVideo(videoPath)
+        task.crop(cropWidth, cropHeight, cropLeft, cropTop)
+        EpEditor.exec(task, EpEditor.OutputOption(outputPath), createSaveCallback(outputPath))
     }
 
     override fun onPause() {
@@ -120,7 +120,7 @@ class CropActivity : BaseVideoActivity() {
         adapter.h { mRatio: com.edmodo.cropper.i.a ->
             findViewById<CropImageView>(ViewIds.crop_view).setFixedAspectRatio(mRatio.e())
             if (mRatio.e()) {
-                findViewById<CropImageView>(ViewIds.crop_view).u(mRatio.a(), mRatio.b())
+                findViewById<CropImageView>(ViewIds.crop_view).setAspectRatio(mRatio.a(), mRatio.b())
             }
         }
         findViewById<RecyclerView>(ViewIds.recycler_crop).adapter = adapter

@@ -5,8 +5,8 @@ import com.drabevia.tea.cupfox.R
 import com.drabevia.tea.cupfox.util.FileUtils
 import com.drabevia.tea.cupfox.util.MediaUtils
 import com.drabevia.tea.cupfox.view.VideoSliceSeekBar
-import d.c
-import d.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import kotlinx.android.synthetic.main.activity_fun_cut.*
 
 class CutActivity : BaseMediaActivity() {
@@ -28,8 +28,8 @@ class CutActivity : BaseMediaActivity() {
             // 初始化裁剪UI
             video_seek_bar.setSeekBarChangeListener(object : VideoSliceSeekBar.SeekBarChangeListener {
                 override fun SeekBarValueChanged(startValue: Int, endValue: Int) {
-                    tv_time1.text = MediaUtils.formatTime(startValue)
-                    tv_time2.text = MediaUtils.formatTime(endValue)
+                    tv_time1.text = MediaUtils.formatTime(startValue.toLong())
+                    tv_time2.text = MediaUtils.formatTime(endValue.toLong())
                     startSec = startValue / 1000
                     endSec = endValue / 1000
                     tv_video_cutter_time.text = MediaUtils.formatDuration("裁剪时长：", endSec, startSec)
@@ -61,17 +61,17 @@ class CutActivity : BaseMediaActivity() {
     override fun doProcess() {
         showProgress()
         // 文件路径
-        val app = App.getContext()
+        val app = App.getInstance()
         val moviesDir = app.getMoviesDirPath()
         val timeName = FileUtils.createTimeName()
         val outPath = moviesDir + "/video_" + timeName + videoPath.substring(videoPath.lastIndexOf("."))
 
         // 指令
-        val task = d_2(videoPath)
-        task.a(startSec, endSec - startSec)
+        val task = EpVideo(videoPath)
+        task.clip(startSec, endSec - startSec)
 
         // 执行指令
-        c.b(task, c.e_2(outPath), createSaveCallback(outPath))
+        EpEditor.exec(task, EpEditor.OutputOption(outPath), createSaveCallback(outPath))
     }
 
     override fun onPause() {

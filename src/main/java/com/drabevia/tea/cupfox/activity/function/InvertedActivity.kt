@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.drabevia.tea.cupfox.App
 import com.drabevia.tea.cupfox.R
 import com.drabevia.tea.cupfox.util.FileUtils
-import d.c
+import VideoHandle.EpEditor
 import kotlinx.android.synthetic.main.activity_fun_inverted.*
 import org.jetbrains.anko.startActivity
 
@@ -44,7 +44,7 @@ class InvertedActivity : BaseMediaActivity() {
             }
             showProgress()
             // 文件路径
-            val app = App.getContext()
+            val app = App.getInstance()
             val moviesDir = app.getMoviesDirPath()
             val timeName = FileUtils.createTimeName()
             val outPath = moviesDir + "/video_" + timeName + videoPath.substring(videoPath.lastIndexOf("."))
@@ -60,7 +60,7 @@ class InvertedActivity : BaseMediaActivity() {
             }
             val output = b.a(videoPath)
             // 执行指令
-            c.d(cmd, output, createSaveCallback(outPath))
+            EpEditor.execCmd(cmd, output, createSaveCallback(outPath))
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import com.drabevia.tea.cupfox.App
 import com.drabevia.tea.cupfox.R
 import com.drabevia.tea.cupfox.util.FileUtils
-import d.c
-import d.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import kotlinx.android.synthetic.main.activity_fun_mirror.*
 import org.jetbrains.anko.startActivity
 
@@ -98,15 +98,15 @@ class MirrorActivity : BaseMediaActivity(), TextureView.SurfaceTextureListener {
 
         showProgress()
         // 文件路径
-        val app = App.getContext()
+        val app = App.getInstance()
         val moviesDir = app.getMoviesDirPath()
         val timeName = FileUtils.createTimeName()
         val outPath = moviesDir + "/video_" + timeName + videoPath.substring(videoPath.lastIndexOf("."))
         // 指令
-        val task = d_2(videoPath)
-        task.j(0, true)
+        val task = EpVideo(videoPath)
+        task.rotation(0, true)
         // 执行指令
-        c.b(task, c.e_2(outPath), createSaveCallback(outPath))
+        EpEditor.exec(task, EpEditor.OutputOption(outPath), createSaveCallback(outPath))
     }
 
     override fun onPause() {

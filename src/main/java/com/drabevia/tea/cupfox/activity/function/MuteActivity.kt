@@ -66,7 +66,7 @@ class MuteActivity : BaseMediaActivity() {
         }
 
         showProgress()
-        val dir = App.getContext().moviesDirPath
+        val dir = App.getInstance().moviesDirPath
         val name = FileUtils.createTimeName()
         val suffix = videoPath.substring(videoPath.lastIndexOf("."))
         val path = "$dir/video_$name$suffix"

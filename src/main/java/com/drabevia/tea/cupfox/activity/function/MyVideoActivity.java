@@ -35,7 +35,7 @@ public final class MyVideoActivity extends BaseActivity {
    private final void updateEmptyState() {
       BaseQuickAdapter currentAdapter = this.adapter;
       if (currentAdapter.getItemCount() > 0) {
-         ((QMUIEmptyView) this.getCachedView(ViewIds.empty_view)).G();
+         ((QMUIEmptyView) this.getCachedView(ViewIds.empty_view)).hide();
       } else {
          ((QMUIEmptyView) this.getCachedView(ViewIds.empty_view)).show("还没有作品哦~", "");
       }
@@ -44,7 +44,7 @@ public final class MyVideoActivity extends BaseActivity {
 
    private final void loadMedia() {
       App app = App.getInstance();
-      MediaUtils.queryVideosInFolder(this, app.getMoviesDirPath(), new MediaUtils.MediaCallback() {
+      MediaUtils.queryVideosInFolder(this, app.getMoviesDirPath(), new MediaUtils.MediaLoadCallback() {
          @Override
          public final void onLoaded(ArrayList<MediaModel> videos) {
             System.out.println("videos: " + videos.size());
@@ -53,7 +53,7 @@ public final class MyVideoActivity extends BaseActivity {
          }
       });
       app = App.getInstance();
-      MediaUtils.queryAudios(this, app.getMusicDirPath(), new MediaUtils.MediaCallback() {
+      MediaUtils.queryAudios(this, app.getMusicDirPath(), new MediaUtils.MediaLoadCallback() {
          @Override
          public final void onLoaded(ArrayList<MediaModel> audios) {
             System.out.println("audios: " + audios.size());
@@ -79,8 +79,8 @@ public final class MyVideoActivity extends BaseActivity {
 
    @Override
    protected void initData() {
-      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).s("我的作品");
-      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).setTitle("我的作品");
+      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             MyVideoActivity.this.finish();

@@ -27,7 +27,7 @@ public final class PreviewPicActivity extends BaseMediaActivity {
 
    @Override
    protected void initData() {
-      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             PreviewPicActivity.this.finish();

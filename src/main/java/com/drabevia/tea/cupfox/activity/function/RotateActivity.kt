@@ -105,7 +105,7 @@ class RotateActivity : BaseMediaActivity(), TextureView.SurfaceTextureListener {
         }
 
         showProgress()
-        val dir = App.getContext().moviesDirPath
+        val dir = App.getInstance().moviesDirPath
         val name = FileUtils.createTimeName()
         val suffix = videoPath.substring(videoPath.lastIndexOf("."))
         val path = "$dir/video_$name$suffix"

@@ -13,6 +13,8 @@ import com.drabevia.tea.cupfox.util.MediaUtils;
 import com.drabevia.tea.cupfox.view.VideoSliceSeekBar;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
+import VideoHandle.EpEditor;
+
 import java.util.HashMap;
 
 public final class ToGifActivity extends BaseMediaActivity {
@@ -74,7 +76,7 @@ public final class ToGifActivity extends BaseMediaActivity {
       this.showProgress();
       App app = App.getInstance();
       String outputGif = app.getPicturesDirPath() + "/img_" + FileUtils.createTimeName() + ".gif";
-      d.c.d("-ss " + this.cutStart + " -i " + this.videoPath + " -t " + (this.cutEnd - this.cutStart) + " -f gif -b 2000k -r 10 -vf scale=320:-1 " + outputGif, 0L, this.createPreviewCallback(outputGif));
+      EpEditor.execCmd("-ss " + this.cutStart + " -i " + this.videoPath + " -t " + (this.cutEnd - this.cutStart) + " -f gif -b 2000k -r 10 -vf scale=320:-1 " + outputGif, 0L, this.createPreviewCallback(outputGif));
    }
 
    @Override

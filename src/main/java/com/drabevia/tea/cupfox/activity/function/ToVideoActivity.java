@@ -14,7 +14,8 @@ import com.luck.picture.lib.l0;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import d.e_2;
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -36,11 +37,11 @@ public final class ToVideoActivity extends BaseMediaActivity {
 
    @Override
    protected void initData() {
-      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).s("图片转视频");
-      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).setTitle("图片转视频");
+      ((QMUITopBarLayout) this.getCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            ToVideoActivity.this.goBack();
+            ToVideoActivity.this.handleBackPressed();
          }
       });
       if (this.checkImagePaths()) {
@@ -70,13 +71,13 @@ public final class ToVideoActivity extends BaseMediaActivity {
                @Override
                public final void run() {
                   App app1 = App.getInstance();
-                  d.c.d("-r 1 -f image2 -i " + app1.getCacheTempPath() + "/%04d.jpg -vcodec libx264 " + outputVideo, 0L, new e_2() {
+                  EpEditor.execCmd("-r 1 -f image2 -i " + app1.getCacheTempPath() + "/%04d.jpg -vcodec libx264 " + outputVideo, 0L, new OnEditorListener() {
                      @Override
-                     public void a(float v) {
+                     public void onProgress(float v) {
                      }
 
                      @Override
-                     public void b() {
+                     public void onFailure() {
                         App app2 = App.getInstance();
                         FileUtils.deleteDir(app2.getCacheTempPath());
                         ToVideoActivity.this.runOnUiThread(new Runnable() {
@@ -88,7 +89,7 @@ public final class ToVideoActivity extends BaseMediaActivity {
                      }
 
                      @Override
-                     public void c() {
+                     public void onSuccess() {
                         App app2 = App.getInstance();
                         FileUtils.deleteDir(app2.getCacheTempPath());
                         ToVideoActivity.this.runOnUiThread(new Runnable() {
@@ -127,12 +128,12 @@ public final class ToVideoActivity extends BaseMediaActivity {
    }
 
    @Override
-   protected void goBack() {
+   protected void handleBackPressed() {
       QMUIEmptyView emptyView = (QMUIEmptyView) this.getCachedView(ViewIds.empty_view);
-      if (emptyView.I()) {
+      if (emptyView.isLoading()) {
          Toast.makeText(this, "正在处理中，请稍后...", 0).show();
       } else {
-         super.goBack();
+         super.handleBackPressed();
       }
 
    }

@@ -15,14 +15,14 @@ import com.drabevia.tea.cupfox.util.PermissionUtils;
 import com.luck.picture.lib.l0;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import callback.ExtractionCallback;
+import VideoHandle.OnEditorListener;
 
-import process.common.config.ProcessMode;
+import g.c.a.f_2;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public abstract class BaseVideoActivity extends BaseAdActivity {
+public abstract class BaseMediaActivity extends BaseAdActivity {
 
     protected ProgressDialog progressDialog;
 
@@ -99,8 +99,8 @@ public abstract class BaseVideoActivity extends BaseAdActivity {
         videoView.start();
     }
 
-    protected ExtractionCallback createSaveCallback(final String savePath) {
-        return new ExtractionCallback() {
+    protected OnEditorListener createSaveCallback(final String savePath) {
+        return new OnEditorListener() {
             @Override
             public void onProgress(float v) {
                 System.out.println("progress: " + v);
@@ -132,8 +132,8 @@ public abstract class BaseVideoActivity extends BaseAdActivity {
         };
     }
 
-    protected ExtractionCallback createPreviewCallback(final String savePath) {
-        return new ExtractionCallback() {
+    protected OnEditorListener createPreviewCallback(final String savePath) {
+        return new OnEditorListener() {
             @Override
             public void onProgress(float v) {
                 System.out.println("progress: " + v);
@@ -166,7 +166,7 @@ public abstract class BaseVideoActivity extends BaseAdActivity {
     }
 
     protected void requestProcess() {
-        PermissionUtils.requestPermissions(this, this::doProcess, ProcessMode.Permissions.REQUIRED);
+        PermissionUtils.requestPermissions(this, this::doProcess, f_2.a.a);
     }
 
     protected abstract void doProcess();
@@ -178,11 +178,11 @@ public abstract class BaseVideoActivity extends BaseAdActivity {
 
     protected void initTopBar(QMUITopBarLayout mTopBar) {
         String title = getIntent().getStringExtra("title");
-        mTopBar.s(title);
-        mTopBar.f().setOnClickListener(v -> {
+        mTopBar.setTitle(title);
+        mTopBar.addLeftBackImageButton().setOnClickListener(v -> {
             onBackClicked(v);
         });
-        Button rightBtn = mTopBar.q("处理并保存", R.id.top_bar_right_text);
+        Button rightBtn = mTopBar.addRightTextButton("处理并保存", R.id.top_bar_right_text);
         rightBtn.setTextSize(12);
         rightBtn.setOnClickListener(v -> {
             onSaveClicked(v);

@@ -1,0 +1,24 @@
+package com.drabevia.tea.cupfox.b;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.drabevia.tea.cupfox.App;
+
+/**
+ * 个性化推荐开关，保存在 SharedPreferences 中（默认开启）
+ */
+public class g_2 {
+
+    private static SharedPreferences prefs() {
+        return App.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    public static boolean e() {
+        return prefs().getBoolean("personal_recommend", true);
+    }
+
+    public static void g(boolean open) {
+        prefs().edit().putBoolean("personal_recommend", open).apply();
+    }
+}

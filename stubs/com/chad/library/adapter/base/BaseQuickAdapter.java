@@ -1,0 +1,85 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x (the served 4.x has another API): a RecyclerView
+// adapter that inflates one layout per item, binds through i(holder, item) and reports item clicks.
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
+    private final int layoutId;
+    private final List<T> data = new ArrayList<>();
+    private d_2 listener;
+    private Context context;
+
+    public BaseQuickAdapter(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
+    public BaseQuickAdapter(int layoutId, List<T> data) {
+        this(layoutId);
+        if (data != null) {
+            this.data.addAll(data);
+        }
+    }
+
+    protected abstract void i(VH holder, T item);
+
+    public void N(d_2 listener) {
+        this.listener = listener;
+    }
+
+    public void J(Collection<? extends T> list) {
+        data.clear();
+        data.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void e(Collection<? extends T> list) {
+        int start = data.size();
+        data.addAll(list);
+        notifyItemRangeInserted(start, list.size());
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    public Context p() {
+        return context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
+        VH holder = (VH) new BaseViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.a(this, v, position);
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position) {
+        i(holder, getItem(position));
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for RxHttp's generated RxHttp class (not served): installs the OkHttp client and the logging, and starts GET requests.
+package l.f.i;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+public class p {
+
+    static OkHttpClient client = new OkHttpClient();
+    static boolean debug;
+
+    public static void m(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+    }
+
+    // System.out has no line limit, so segmented printing needs nothing.
+    public static void p(boolean debug, boolean segmentPrint) {
+        p.debug = debug;
+    }
+
+    // Relative urls resolve against the base URL setting that entity.ApiConfig reads (same property, same default).
+    public static r n(String url) {
+        return new r(HttpUrl.get(System.getProperty("cupfox.api.base", "http://127.0.0.1:8790/")).resolve(url));
+    }
+}
