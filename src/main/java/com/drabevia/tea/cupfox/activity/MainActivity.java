@@ -218,7 +218,9 @@ public final class MainActivity extends BaseAdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        InterstitialAdManager.getInstance().reset();
+        if (!AdConfig.adDisabled) {
+            InterstitialAdManager.getInstance().reset();
+        }
     }
 
     public View findCachedView(int viewId) {
