@@ -103,6 +103,11 @@ public class MediaStoreProvider extends ContentProvider {
         String kind = segments.get(1).equals("images") ? "image/" : segments.get(1) + "/";
         List<File> files = new ArrayList<>();
         walk(Environment.getExternalStorageDirectory(), files);
+        // Robolectric keeps the public folders (Movies, Music, ...) apart from that root
+        File publicRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getParentFile();
+        if (!publicRoot.equals(Environment.getExternalStorageDirectory())) {
+            walk(publicRoot, files);
+        }
         Matcher m = EQUALS.matcher(selection == null ? "" : selection);
         boolean filter = m.matches();
         if (!filter && selection != null && !selection.trim().isEmpty()) {
