@@ -18,8 +18,8 @@ public class p {
         p.debug = debug;
     }
 
-    // Relative urls resolve against the base URL setting that entity.ApiConfig reads (same property, same default).
+    // Relative urls resolve against the app's default domain, as RxHttp's generated class does.
     public static r n(String url) {
-        return new r(HttpUrl.get(System.getProperty("cupfox.api.base", "http://127.0.0.1:8790/")).resolve(url));
+        return new r(HttpUrl.get(com.drabevia.tea.cupfox.entity.ApiConfig.BASE_URL).resolve(url));
     }
 }

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
-    private static final int PORT = 8791;
+    private static final int PORT = 8790;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -40,7 +40,6 @@ public class StartFlowTest {
 
     @Before
     public void setUp() {
-        System.setProperty("cupfox.api.base", "http://127.0.0.1:" + PORT + "/");
         AdConfig.adDisabled = false;
     }
 

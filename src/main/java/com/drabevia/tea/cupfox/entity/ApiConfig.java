@@ -6,7 +6,7 @@ public class ApiConfig {
 
     /**
      * The config server that RxHttp's relative urls resolve against: system property "cupfox.api.base",
-     * by default the config server stand-in on this machine. The RxHttp stand-in (l.f.i.p) reads the same property.
+     * by default the config server stand-in on this machine.
      */
     public static final String BASE_URL = System.getProperty("cupfox.api.base", "http://127.0.0.1:8790/");
 }

@@ -65,7 +65,7 @@ public class MediaUtils {
     }
 
     /** 毫秒格式化为 分:秒 */
-    public static String formatTime(long time) {
+    public static String formatTime(int time) {
         // Minutes are not wrapped into hours: 125000 gives "02:05", and 3700000 gives "61:40".
         long minute = time / 1000 / 60;
         long second = (time / 1000) % 60;

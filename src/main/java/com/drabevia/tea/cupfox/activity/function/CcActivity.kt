@@ -119,8 +119,8 @@ class CcActivity : BaseMediaActivity() {
 
             val seekBar: VideoSliceSeekBar = findViewById(ViewIds.video_seek_bar)
             seekBar.setSeekBarChangeListener { minValue: Int, maxValue: Int ->
-                findViewById<TextView>(ViewIds.tv_time1).text = MediaUtils.formatTime(minValue.toLong())
-                findViewById<TextView>(ViewIds.tv_time2).text = MediaUtils.formatTime(maxValue.toLong())
+                findViewById<TextView>(ViewIds.tv_time1).text = MediaUtils.formatTime(minValue)
+                findViewById<TextView>(ViewIds.tv_time2).text = MediaUtils.formatTime(maxValue)
                 startTime = minValue / 1000
                 endTime = maxValue / 1000
                 findViewById<TextView>(ViewIds.tv_video_cutter_time).text =

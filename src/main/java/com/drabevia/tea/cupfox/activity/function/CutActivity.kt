@@ -28,8 +28,8 @@ class CutActivity : BaseMediaActivity() {
             // 初始化裁剪UI
             video_seek_bar.setSeekBarChangeListener(object : VideoSliceSeekBar.SeekBarChangeListener {
                 override fun SeekBarValueChanged(startValue: Int, endValue: Int) {
-                    tv_time1.text = MediaUtils.formatTime(startValue.toLong())
-                    tv_time2.text = MediaUtils.formatTime(endValue.toLong())
+                    tv_time1.text = MediaUtils.formatTime(startValue)
+                    tv_time2.text = MediaUtils.formatTime(endValue)
                     startSec = startValue / 1000
                     endSec = endValue / 1000
                     tv_video_cutter_time.text = MediaUtils.formatDuration("裁剪时长：", endSec, startSec)
