@@ -93,6 +93,11 @@ public class SideScreensTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals(5, list.getChildCount());
+        int[] faces = {R.mipmap.icon_set_my_works, R.mipmap.icon_set_feedback, R.mipmap.icon_set_privacy_policy,
+                R.mipmap.icon_set_about_us, R.mipmap.icon_set_user_agreement};
+        for (int row = 0; row < faces.length; row++) {
+            assertEquals(faces[row], iconOf(list.getChildAt(row).findViewById(R.id.iv_item)));
+        }
         clickOpens(list.getChildAt(0), MyVideoActivity.class, -1);
         clickOpens(list.getChildAt(1), FeedbackActivity.class, -1);
         clickOpens(list.getChildAt(2), PrivacyActivity.class, 0);
