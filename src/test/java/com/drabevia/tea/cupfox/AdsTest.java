@@ -85,13 +85,17 @@ public class AdsTest {
     }
 
     @Test
-    public void mainShowsBannerAndInterstitial() {
+    public void mainShowsBannerAndInterstitial() throws Exception {
         MainActivity main = main();
         ViewGroup container = main.findViewById(R.id.adContainer);
         assertEquals(1, container.getChildCount());
         assertTrue(AppDriver.texts(container).contains("广告"));
         assertNotNull("interstitial shown after the storage request", shownDialog());
         assertEquals(1, AdConfig.insertCount);
+        assertTrue(pending(main));
+        shownDialog().dismiss();
+        AppDriver.pass(0);
+        assertFalse("closing the interstitial ends the wait", pending(main));
     }
 
     @Test

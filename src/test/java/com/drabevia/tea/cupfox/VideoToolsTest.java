@@ -1,5 +1,6 @@
 package com.drabevia.tea.cupfox;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -208,6 +209,26 @@ public class VideoToolsTest {
         File out = saved(a, movies());
         assertProbe("h264,160,120|aac", 4, out);
         assertTrue(luma(out, "3.5", RIGHT) > 150 && luma(out, "3.5", LEFT) < 50);
+    }
+
+    /** Leaving pauses the preview and its texture goes: the player is released; the return sets the view afresh. */
+    @Test
+    public void previewReleasesItsPlayerWithTheSurfaceAndResetsOnReturn() throws Exception {
+        float[] before = new float[9], after = new float[9];
+        for (Class<? extends Activity> type : Arrays.asList(MirrorActivity.class, RotateActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type,
+                    new Intent(RuntimeEnvironment.getApplication(), type).putExtra("videoPath", video.getPath())).setup();
+            TextureView t = surface(c.get());
+            if (type == MirrorActivity.class) c.get().findViewById(R.id.iv_toggle_mirror).performClick();
+            t.getTransform(new Matrix()).getValues(before);
+            MediaPlayer old = ReflectionHelpers.getField(c.get(), type == MirrorActivity.class ? "mediaPlayer" : "player");
+            c.pause();
+            t.getSurfaceTextureListener().onSurfaceTextureDestroyed(new SurfaceTexture(0));
+            assertEquals(type.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(old).getState());
+            c.resume();
+            surface(c.get()).getTransform(new Matrix()).getValues(after);
+            assertArrayEquals(type.getSimpleName(), before, after, 1e-4f);
+        }
     }
 
     @Test

@@ -35,6 +35,8 @@ public class LauncherActivity extends BaseActivity {
 
     private int retryCount = 1;
 
+    private final Handler handler = new Handler();
+
     private TTAdNative splashAdNative;
 
     @BindView(R.id.splash_container)
@@ -209,7 +211,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void delayedStart() {
-        new Handler().postDelayed(() -> checkAdAndStart(), 1000);
+        handler.postDelayed(() -> checkAdAndStart(), 1000);
     }
 
     @Override
@@ -247,6 +249,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }

@@ -26,6 +26,8 @@ public class LocalVideoAdapter extends com.chad.library.adapter.base.BaseQuickAd
                     .placeholder(R.mipmap.ic_my_video)
                     .into(iv);
         } else { // 音频取默认图片
+            com.bumptech.glide.Glide.with(p()).clear(iv);
+            iv.setImageDrawable(null);
             iv.setBackgroundResource(R.mipmap.ic_audio);
         }
         helper.setText(R.id.title, item.getName());

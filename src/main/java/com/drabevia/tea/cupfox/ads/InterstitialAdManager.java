@@ -15,13 +15,14 @@ import com.drabevia.tea.cupfox.App;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class InterstitialAdManager {
 
     private static InterstitialAdManager instance;
     private TTAdNative adNative;
-    private Activity activity;
+    private WeakReference<Activity> activity = new WeakReference<>(null);
     private TTFullScreenVideoAd fullScreenAd;
 
     private InterstitialAdManager() {
@@ -81,7 +82,7 @@ public class InterstitialAdManager {
                 }
             });
             //展示广告，并传入广告展示的Activity
-            fullScreenAd.showFullScreenVideoAd(activity);
+            fullScreenAd.showFullScreenVideoAd(activity.get());
         }
     }
 
@@ -139,7 +140,7 @@ public class InterstitialAdManager {
                 });
                 DislikeInfo dislikeInfo = mTTAd.getDislikeInfo();
                 if (dislikeInfo != null && dislikeInfo.getFilterWords() != null && !dislikeInfo.getFilterWords().isEmpty()) {
-                    final DislikeDialog dialog = new DislikeDialog(activity, dislikeInfo);
+                    final DislikeDialog dialog = new DislikeDialog(activity.get(), dislikeInfo);
                     dialog.setCallback(new DislikeDialog.FilterCallback() {
                         @Override
                         public void onFilterSelected(FilterWord word) {
@@ -227,7 +228,7 @@ public class InterstitialAdManager {
                         }
                     });
                     //展示广告，并传入广告展示的Activity
-                    ad.showFullScreenVideoAd(activity);
+                    ad.showFullScreenVideoAd(activity.get());
                 }
             }
 
@@ -271,6 +272,7 @@ public class InterstitialAdManager {
             @Override
             public void onError(int code, String message) {
                 Log.i("Adactivity", "插屏广告，" + code + " : " + message);
+                postAdDialogClose();
             }
 
             @Override
@@ -283,13 +285,35 @@ public class InterstitialAdManager {
 
             @Override
             public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
-                ad.showFullScreenVideoAd(activity);
+                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        postAdDialogClose();
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                    }
+                });
+                ad.showFullScreenVideoAd(activity.get());
             }
         });
     }
 
     public InterstitialAdManager setActivity(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
         return this;
     }
 }

@@ -51,16 +51,15 @@ public class FileUtils {
             if (!srcFile.exists() || !srcFile.isFile() || !srcFile.canRead()) {
                 return false;
             }
-            FileInputStream fis = new FileInputStream(src);
-            FileOutputStream fos = new FileOutputStream(dest);
-            byte[] buf = new byte[1024];
-            int c;
-            while ((c = fis.read(buf)) != -1) {
-                fos.write(buf, 0, c);
+            try (FileInputStream fis = new FileInputStream(src);
+                 FileOutputStream fos = new FileOutputStream(dest)) {
+                byte[] buf = new byte[1024];
+                int c;
+                while ((c = fis.read(buf)) != -1) {
+                    fos.write(buf, 0, c);
+                }
+                fos.flush();
             }
-            fis.close();
-            fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -158,7 +157,7 @@ public class FileUtils {
         try {
             if (f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
-                size = fis.available();
+                size = fis.getChannel().size();
                 fis.close();
             }
         } catch (Exception e) {

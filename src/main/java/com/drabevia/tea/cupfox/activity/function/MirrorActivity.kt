@@ -53,6 +53,7 @@ class MirrorActivity : BaseMediaActivity(), TextureView.SurfaceTextureListener {
         val textureViewWidth = texture_view.width
         val textureViewHeight = texture_view.height
         viewSize = Math.min(textureViewWidth, textureViewHeight).toFloat()
+        transformMatrix.reset()
         val lp = texture_view.layoutParams as FrameLayout.LayoutParams
         lp.width = viewSize.toInt()
         lp.height = viewSize.toInt()
@@ -71,7 +72,7 @@ class MirrorActivity : BaseMediaActivity(), TextureView.SurfaceTextureListener {
         scaleX = scale
         scaleY = scale
 
-        transformMatrix.postScale(-scaleX, scaleY, viewSize / 2, viewSize / 2)
+        transformMatrix.postScale(if (mirrored) -scaleX else scaleX, scaleY, viewSize / 2, viewSize / 2)
 
         texture_view.setTransform(transformMatrix)
         texture_view.postInvalidate()
@@ -157,10 +158,12 @@ class MirrorActivity : BaseMediaActivity(), TextureView.SurfaceTextureListener {
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         println("onSurfaceTextureDestroyed")
+        this.surface?.release()
         this.surface = null
-        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-            mediaPlayer!!.stop()
+        if (mediaPlayer != null) {
+            if (mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
             mediaPlayer!!.release()
+            mediaPlayer = null
         }
         return true
     }

@@ -1,8 +1,6 @@
 package com.drabevia.tea.cupfox.activity.function
 
 import VideoHandle.EpEditor
-import android.content.Context
-import android.media.AudioManager
 import android.media.MediaPlayer
 import android.widget.Toast
 import android.widget.VideoView
@@ -49,11 +47,7 @@ class MuteActivity : BaseMediaActivity() {
                         player?.setVolume(0f, 0f)
                     } else {
                         findViewById<QMUIAlphaImageButton>(R.id.ib_mute).setImageResource(R.mipmap.ic_mute)
-                        val audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                        player?.setVolume(
-                            audio.getStreamVolume(AudioManager.STREAM_MUSIC) / 10f,
-                            audio.getStreamVolume(AudioManager.STREAM_MUSIC) / 10f
-                        )
+                        player?.setVolume(1f, 1f)
                     }
                 }
             }
