@@ -83,7 +83,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         new Handler(instance.getMainLooper());
-        g.c.a.k_2.j(true);
+        com.hjq.permissions.XXPermissions.setDebugMode(true);
         QMUISwipeBackActivityManager.init(this);
         NetworkInit.init(this);
         LitePal.initialize(this);

@@ -24,9 +24,9 @@ import com.drabevia.tea.cupfox.util.PictureUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 
-import g.c.a.e_2;
-import g.c.a.f_2;
-import g.c.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import kotlin.Pair;
 
@@ -94,11 +94,11 @@ public final class MainActivity extends BaseAdActivity {
         listView.setLayoutManager(new LinearLayoutManager(this.activity));
         listView = (RecyclerView) this.findCachedView(ViewIds.list);
         listView.setAdapter(this.adapter);
-        k_2 permissionRequest = k_2.o(this);
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE");
-        permissionRequest.i(new e_2() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> grantedList, boolean all) {
+            public void onGranted(List<String> grantedList, boolean all) {
                 if (all) {
                     MainActivity.this.loadLocalMedia();
                 } else {
@@ -108,8 +108,8 @@ public final class MainActivity extends BaseAdActivity {
             }
 
             @Override
-            public void b(List<String> deniedList, boolean isNever) {
-                e_2.super.b(deniedList, isNever);
+            public void onDenied(List<String> deniedList, boolean isNever) {
+                OnPermissionCallback.super.onDenied(deniedList, isNever);
                 MainActivity.this.showPermissionPrompt();
             }
         });
@@ -154,7 +154,7 @@ public final class MainActivity extends BaseAdActivity {
     @Override
     protected void onSystemPermissionBack() {
         super.onSystemPermissionBack();
-        if (k_2.d(this, new String[][]{f_2.a.a})) {
+        if (XXPermissions.isGranted(this, new String[][]{Permission.Group.STORAGE})) {
             ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).show(true, "正在加载...", null, null, null);
             this.loadLocalMedia();
         }
@@ -164,7 +164,7 @@ public final class MainActivity extends BaseAdActivity {
         ((QMUIEmptyView) this.findCachedView(ViewIds.emptyView)).show(false, "未授予访问存储权限，无法查看本地视频", null, "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                k_2.m(MainActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                XXPermissions.startPermissionActivity(MainActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
         });
     }
@@ -197,18 +197,18 @@ public final class MainActivity extends BaseAdActivity {
             adManager = InterstitialAdManager.getInstance();
             adManager.setActivity(this);
             adManager.showBannerAd((FrameLayout) this.findCachedView(ViewIds.adContainer));
-            k_2 permissionRequest = k_2.o(this);
-            permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE");
-            permissionRequest.i(new e_2() {
+            XXPermissions permissionRequest = XXPermissions.with(this);
+            permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+            permissionRequest.request(new OnPermissionCallback() {
                 @Override
-                public final void a(List<String> grantedList, boolean all) {
+                public final void onGranted(List<String> grantedList, boolean all) {
                     MainActivity.this.showInterstitial();
                     AdSdkHelper.getAdManager().requestPermissionIfNecessary(MainActivity.this.context);
                 }
 
                 @Override
-                public void b(List permissionsList, boolean isNever) {
-                    e_2.super.b(permissionsList, isNever);
+                public void onDenied(List permissionsList, boolean isNever) {
+                    OnPermissionCallback.super.onDenied(permissionsList, isNever);
 
                 }
             });

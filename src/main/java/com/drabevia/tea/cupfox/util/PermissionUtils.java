@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import g.c.a.e_2;
-import g.c.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ public class PermissionUtils {
     public static void requestPermissions(final Activity activity, final PermissionCallback callback, String... permissions) {
         // onGranted fires only when every requested permission is granted. A partial grant or a
         // denial shows the settings prompt instead, and the callback gets nothing.
-        k_2 builder = k_2.o(activity);
-        builder.g(permissions);
-        builder.i(new e_2() {
+        XXPermissions builder = XXPermissions.with(activity);
+        builder.permission(permissions);
+        builder.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
                     if (callback != null) {
                         callback.onGranted();
@@ -31,7 +31,7 @@ public class PermissionUtils {
                 }
             }
             @Override
-            public void b(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 PermissionUtils.showSettingDialog(activity, permissions);
             }
         });
@@ -45,7 +45,7 @@ public class PermissionUtils {
         builder.addAction("否", (dialog, index) -> dialog.dismiss());
         builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
-            k_2.k(activity, permissions);
+            XXPermissions.startPermissionActivity(activity, permissions);
         });
         builder.show();
     }

@@ -17,7 +17,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import VideoHandle.OnEditorListener;
 
-import g.c.a.f_2;
+import com.hjq.permissions.Permission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public abstract class BaseMediaActivity extends BaseAdActivity {
     }
 
     protected void requestProcess() {
-        PermissionUtils.requestPermissions(this, this::doProcess, f_2.a.a);
+        PermissionUtils.requestPermissions(this, this::doProcess, Permission.Group.STORAGE);
     }
 
     protected abstract void doProcess();

@@ -20,9 +20,9 @@ import com.luck.picture.lib.l0;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.c.a.e_2;
-import g.c.a.f_2;
-import g.c.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public final class MyVideoActivity extends BaseActivity {
       ((QMUIEmptyView) this.getCachedView(ViewIds.empty_view)).show(false, "未授予访问存储权限，无法查看我的作品", null, "去授权", new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            k_2.n(MyVideoActivity.this, new String[][]{f_2.a.a});
+            XXPermissions.startPermissionActivity(MyVideoActivity.this, new String[][]{Permission.Group.STORAGE});
          }
       });
    }
@@ -103,11 +103,11 @@ public final class MyVideoActivity extends BaseActivity {
       recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
       recyclerView = (RecyclerView) this.getCachedView(ViewIds.recycler_my_video);
       recyclerView.setAdapter(this.adapter);
-      k_2 permissions = k_2.o(this);
-      permissions.h(new String[][]{f_2.a.a});
-      permissions.i(new e_2() {
+      XXPermissions permissions = XXPermissions.with(this);
+      permissions.permission(new String[][]{Permission.Group.STORAGE});
+      permissions.request(new OnPermissionCallback() {
          @Override
-         public void a(List<String> granted, boolean all) {
+         public void onGranted(List<String> granted, boolean all) {
             if (all) {
                MyVideoActivity.reloadMedia(MyVideoActivity.this);
             } else {
@@ -117,8 +117,8 @@ public final class MyVideoActivity extends BaseActivity {
          }
 
          @Override
-         public void b(List<String> denied, boolean never) {
-            e_2.super.b(denied, never);
+         public void onDenied(List<String> denied, boolean never) {
+            OnPermissionCallback.super.onDenied(denied, never);
             MyVideoActivity.promptStoragePermission(MyVideoActivity.this);
          }
       });
@@ -127,7 +127,7 @@ public final class MyVideoActivity extends BaseActivity {
    @Override
    protected void onSystemPermissionBack() {
       super.onSystemPermissionBack();
-      if (k_2.d(this, new String[][]{f_2.a.a})) {
+      if (XXPermissions.isGranted(this, new String[][]{Permission.Group.STORAGE})) {
          ((QMUIEmptyView) this.getCachedView(ViewIds.empty_view)).show(true, "正在加载...", null, null, null);
          this.loadMedia();
       }

@@ -1,10 +1,11 @@
 // Stand-in for XXPermissions (not served): checks each permission with the platform and reports;
 // the settings calls open the app's details page for result (request code 1025).
-package g.c.a;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
@@ -16,42 +17,42 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class k_2 {
+public final class XXPermissions {
     static boolean debug;
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private k_2(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static void j(boolean debugMode) {
+    public static void setDebugMode(boolean debugMode) {
         debug = debugMode;
     }
 
-    public static k_2 o(Activity activity) {
-        return new k_2(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public k_2 g(String... names) {
+    public XXPermissions permission(String... names) {
         permissions.addAll(Arrays.asList(names));
         return this;
     }
 
-    public k_2 h(String[]... groups) {
+    public XXPermissions permission(String[]... groups) {
         for (String[] group : groups) {
-            g(group);
+            permission(group);
         }
         return this;
     }
 
-    /** all granted: a(granted, true); otherwise a(granted, false) when some are granted, then b(denied, never). */
-    public void i(e_2 callback) {
+    /** all granted: onGranted(granted, true); otherwise onGranted(granted, false) when some are granted, then onDenied(denied, never). */
+    public void request(OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         boolean never = false;
         for (String p : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, p) == 0) {
+            if (ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED) {
                 granted.add(p);
             } else {
                 denied.add(p);
@@ -62,19 +63,19 @@ public final class k_2 {
             Log.d("XXPermissions", "granted " + granted + ", denied " + denied);
         }
         if (denied.isEmpty()) {
-            callback.a(granted, true);
+            callback.onGranted(granted, true);
             return;
         }
         if (!granted.isEmpty()) {
-            callback.a(granted, false);
+            callback.onGranted(granted, false);
         }
-        callback.b(denied, never);
+        callback.onDenied(denied, never);
     }
 
-    public static boolean d(Context context, String[]... groups) {
+    public static boolean isGranted(Context context, String[]... groups) {
         for (String[] group : groups) {
             for (String p : group) {
-                if (ContextCompat.checkSelfPermission(context, p) != 0) {
+                if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -82,20 +83,20 @@ public final class k_2 {
         return true;
     }
 
-    public static void k(Activity activity, List<String> names) {
+    public static void startPermissionActivity(Activity activity, List<String> names) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
         activity.startActivityForResult(intent, 1025);
     }
 
-    public static void m(Activity activity, String... names) {
-        k(activity, Arrays.asList(names));
+    public static void startPermissionActivity(Activity activity, String... names) {
+        startPermissionActivity(activity, Arrays.asList(names));
     }
 
-    public static void n(Activity activity, String[]... groups) {
+    public static void startPermissionActivity(Activity activity, String[]... groups) {
         List<String> names = new ArrayList<>();
         for (String[] group : groups) {
             names.addAll(Arrays.asList(group));
         }
-        k(activity, names);
+        startPermissionActivity(activity, names);
     }
 }
