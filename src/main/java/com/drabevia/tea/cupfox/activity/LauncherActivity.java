@@ -21,15 +21,14 @@ import com.drabevia.tea.cupfox.ads.AdSdkHelper;
 import com.drabevia.tea.cupfox.base.BaseActivity;
 import com.drabevia.tea.cupfox.entity.AdConfigModel;
 import com.drabevia.tea.cupfox.entity.ApiConfig;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public class LauncherActivity extends BaseActivity {
 
@@ -49,10 +48,10 @@ public class LauncherActivity extends BaseActivity {
 
 
     private void loadAdConfig() {
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", AdConfig.appId());
-        ((f_2) request.b(AdConfigModel.class).to(h_2.c(this)))
-                .a(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
+        request.add("key", AdConfig.appId());
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
+                .subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onComplete() {
 

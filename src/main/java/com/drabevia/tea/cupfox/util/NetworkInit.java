@@ -5,10 +5,9 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import l.e_2;
-import l.f.b.b;
-
 import okhttp3.OkHttpClient;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
 
 public class NetworkInit {
 
@@ -24,19 +23,19 @@ public class NetworkInit {
 
         File cookieDir = new File(application.getExternalCacheDir(), "RxHttpCookie");
         OkHttpClient client = new OkHttpClient.Builder()
-                .cookieJar(new l.f.e.a(cookieDir))
+                .cookieJar(new rxhttp.wrapper.cookie.CookieStore(cookieDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        l.f.i.p.m(client);
+        rxhttp.wrapper.param.RxHttp.init(client);
 
-        l.f.i.p.p(true, true);
+        rxhttp.wrapper.param.RxHttp.setDebug(true, true);
 
         // The cache size argument is 100 * 1000 = 100000.
-        e_2.h(new File(application.getExternalCacheDir(), "RxHttpCache"),
-                100 * 1000, b.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setCache(new File(application.getExternalCacheDir(), "RxHttpCache"),
+                100 * 1000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
-        e_2.j("time");
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for RxHttp's cache settings (not served): the cache folder, size and mode, the query keys left out of the
-// cache key, and the cache files (one per key) that r writes on success and reads back when the network fails.
-package l;
+// cache key, and the cache files (one per key) that RxHttpNoBodyParam writes on success and reads back when the network fails.
+package rxhttp;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,25 +9,25 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 
-import l.f.b.b;
 import okhttp3.HttpUrl;
 import okio.ByteString;
 import okio.Okio;
+import rxhttp.wrapper.cahce.CacheMode;
 
-public class e_2 {
+public class RxHttpPlugins {
 
     private static File dir;
     private static long maxSize;
-    private static b mode;
+    private static CacheMode mode;
     private static final Set<String> excluded = new HashSet<>();
 
-    public static void h(File cacheDir, long size, b cacheMode) {
+    public static void setCache(File cacheDir, long size, CacheMode cacheMode) {
         dir = cacheDir;
         maxSize = size;
         mode = cacheMode;
     }
 
-    public static void j(String... keys) {
+    public static void setExcludeCacheKeys(String... keys) {
         excluded.addAll(Arrays.asList(keys));
     }
 
@@ -38,7 +38,7 @@ public class e_2 {
     }
 
     public static void write(HttpUrl url, String body) throws IOException {
-        if (mode != b.REQUEST_NETWORK_FAILED_READ_CACHE) return;
+        if (mode != CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE) return;
         dir.mkdirs();
         try (okio.BufferedSink sink = Okio.buffer(Okio.sink(file(url), false))) {
             sink.writeUtf8(body);
@@ -54,7 +54,7 @@ public class e_2 {
     }
 
     public static String read(HttpUrl url) throws IOException {
-        if (mode != b.REQUEST_NETWORK_FAILED_READ_CACHE || !file(url).exists()) return null;
+        if (mode != CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE || !file(url).exists()) return null;
         try (okio.BufferedSource source = Okio.buffer(Okio.source(file(url)))) {
             return source.readUtf8();
         }
