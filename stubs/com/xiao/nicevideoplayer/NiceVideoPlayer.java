@@ -38,7 +38,7 @@ public class NiceVideoPlayer extends FrameLayout {
         playerType = type;
     }
 
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         videoView.setVideoURI(Uri.parse(url), headers);
     }
 
@@ -52,12 +52,12 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     public void start() {
-        f_2.a().c(this);
+        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         videoView.start();
     }
 
     /** Whether the player fills the window. */
-    public boolean b() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
@@ -73,7 +73,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Leaves full screen; returns whether it was full screen. */
-    public boolean c() {
+    public boolean exitFullScreen() {
         if (!fullScreen) {
             return false;
         }
@@ -106,7 +106,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     public void release() {
-        c();
+        exitFullScreen();
         videoView.stopPlayback();
     }
 }

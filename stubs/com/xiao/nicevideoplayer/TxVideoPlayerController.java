@@ -24,8 +24,8 @@ public class TxVideoPlayerController extends FrameLayout {
         fullScreen.setTextColor(Color.WHITE);
         fullScreen.setPadding(pad, pad, pad, pad);
         fullScreen.setOnClickListener(v -> {
-            if (player.b()) {
-                player.c();
+            if (player.isFullScreen()) {
+                player.exitFullScreen();
             } else {
                 player.enterFullScreen();
             }
