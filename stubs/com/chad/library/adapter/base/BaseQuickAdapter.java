@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (the served 4.x has another API): a RecyclerView
-// adapter that inflates one layout per item, binds through i(holder, item) and reports item clicks.
+// adapter that inflates one layout per item, binds through convert(holder, item) and reports item clicks.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     private final int layoutId;
     private final List<T> data = new ArrayList<>();
-    private d_2 listener;
+    private OnItemClickListener listener;
     private Context context;
 
     public BaseQuickAdapter(int layoutId) {
@@ -33,19 +33,19 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
-    protected abstract void i(VH holder, T item);
+    protected abstract void convert(VH holder, T item);
 
-    public void N(d_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void J(Collection<? extends T> list) {
+    public void setList(Collection<? extends T> list) {
         data.clear();
         data.addAll(list);
         notifyDataSetChanged();
     }
 
-    public void e(Collection<? extends T> list) {
+    public void addData(Collection<? extends T> list) {
         int start = data.size();
         data.addAll(list);
         notifyItemRangeInserted(start, list.size());
@@ -55,7 +55,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return data.get(position);
     }
 
-    public Context p() {
+    public Context getContext() {
         return context;
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (listener != null && position != RecyclerView.NO_POSITION) {
-                listener.a(this, v, position);
+                listener.onItemClick(this, v, position);
             }
         });
         return holder;
@@ -80,6 +80,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        i(holder, getItem(position));
+        convert(holder, getItem(position));
     }
 }

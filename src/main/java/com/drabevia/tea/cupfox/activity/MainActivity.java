@@ -83,9 +83,9 @@ public final class MainActivity extends BaseAdActivity {
             }
         });
         this.adapter = new LocalVideoAdapter();
-        this.adapter.N(new com.chad.library.a.a.c.d_2() {
+        this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
                 Activity activity = MainActivity.this.activity;
                 SimplePlayer.start(activity, "", ((MediaModel) MainActivity.this.adapter.getItem(position)).getPath());
             }
@@ -122,7 +122,7 @@ public final class MainActivity extends BaseAdActivity {
             @Override
             public final void onLoaded(ArrayList<MediaModel> videos) {
                 System.out.println("videos: " + videos.size());
-                MainActivity.this.adapter.J(videos);
+                MainActivity.this.adapter.setList(videos);
                 MainActivity.this.refreshEmptyState();
             }
         });

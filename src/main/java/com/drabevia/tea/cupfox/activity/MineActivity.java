@@ -11,7 +11,7 @@ import com.drabevia.tea.cupfox.activity.function.MyVideoActivity;
 import com.drabevia.tea.cupfox.adapter.MineAdapter;
 import com.drabevia.tea.cupfox.base.BaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -45,9 +45,9 @@ public final class MineActivity extends BaseActivity {
         mList.add(R.mipmap.icon_set_about_us);
         mList.add(R.mipmap.icon_set_user_agreement);
         BaseQuickAdapter<Integer, BaseViewHolder> mAdapter = new MineAdapter(mList);
-        mAdapter.N(new d_2() {
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 switch (position) {

@@ -16,17 +16,17 @@ public class LocalVideoAdapter extends com.chad.library.adapter.base.BaseQuickAd
      * treated as audio: a fixed icon and no badge.
      */
     @Override
-    protected void i(BaseViewHolder helper, MediaModel item) {
+    protected void convert(BaseViewHolder helper, MediaModel item) {
         QMUIRadiusImageView2 iv = helper.getView(R.id.iv);
         helper.setGone(R.id.ivPlay, item.getFlag() != 2);
         if (item.getFlag() == 2) {
             // 视频取封面
-            com.bumptech.glide.Glide.with(p())
+            com.bumptech.glide.Glide.with(getContext())
                     .load(item.getPath())
                     .placeholder(R.mipmap.ic_my_video)
                     .into(iv);
         } else { // 音频取默认图片
-            com.bumptech.glide.Glide.with(p()).clear(iv);
+            com.bumptech.glide.Glide.with(getContext()).clear(iv);
             iv.setImageDrawable(null);
             iv.setBackgroundResource(R.mipmap.ic_audio);
         }

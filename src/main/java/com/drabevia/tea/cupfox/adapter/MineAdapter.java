@@ -14,7 +14,7 @@ public class MineAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<
      * Each data item is a drawable resource id and is set directly as the image.
      */
     @Override
-    protected void i(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         helper.setImageResource(R.id.iv_item, item);
     }
 }

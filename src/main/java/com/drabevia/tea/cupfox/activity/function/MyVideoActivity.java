@@ -14,8 +14,8 @@ import com.drabevia.tea.cupfox.adapter.LocalVideoAdapter;
 import com.drabevia.tea.cupfox.base.BaseActivity;
 import com.drabevia.tea.cupfox.entity.MediaModel;
 import com.drabevia.tea.cupfox.util.MediaUtils;
-import com.chad.library.a.a.c.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.luck.picture.lib.l0;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -48,7 +48,7 @@ public final class MyVideoActivity extends BaseActivity {
          @Override
          public final void onLoaded(ArrayList<MediaModel> videos) {
             System.out.println("videos: " + videos.size());
-            MyVideoActivity.getAdapter(MyVideoActivity.this).e(videos);
+            MyVideoActivity.getAdapter(MyVideoActivity.this).addData(videos);
             MyVideoActivity.refreshEmptyState(MyVideoActivity.this);
          }
       });
@@ -57,7 +57,7 @@ public final class MyVideoActivity extends BaseActivity {
          @Override
          public final void onLoaded(ArrayList<MediaModel> audios) {
             System.out.println("audios: " + audios.size());
-            MyVideoActivity.getAdapter(MyVideoActivity.this).e(audios);
+            MyVideoActivity.getAdapter(MyVideoActivity.this).addData(audios);
             MyVideoActivity.refreshEmptyState(MyVideoActivity.this);
          }
       });
@@ -87,9 +87,9 @@ public final class MyVideoActivity extends BaseActivity {
          }
       });
       this.adapter = new LocalVideoAdapter();
-      this.adapter.N(new d_2() {
+      this.adapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
-         public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+         public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
             MediaModel item = MyVideoActivity.getAdapter(MyVideoActivity.this).getItem(position);
             if (item.getFlag() == 2) {
                SimplePlayer.start(MyVideoActivity.getActivity(MyVideoActivity.this), "", ((MediaModel) MyVideoActivity.getAdapter(MyVideoActivity.this).getItem(position)).getPath());
