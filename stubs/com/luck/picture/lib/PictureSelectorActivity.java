@@ -21,15 +21,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.luck.picture.lib.h1.j_2;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class PictureSelectorActivity extends Activity {
-    static com.luck.picture.lib.d1.a engine;
-    static j_2<com.luck.picture.lib.e1.a> listener;
+    static ImageEngine engine;
+    static OnResultCallbackListener<LocalMedia> listener;
     private final List<String> paths = new ArrayList<>();
     private final List<String> chosen = new ArrayList<>();
     private int mode;
@@ -45,7 +48,7 @@ public class PictureSelectorActivity extends Activity {
         super.onCreate(savedInstanceState);
         mode = getIntent().getIntExtra("mode", 2);
         max = getIntent().getIntExtra("max", 9);
-        boolean video = getIntent().getIntExtra("mime", 0) == com.luck.picture.lib.b1.a.s();
+        boolean video = getIntent().getIntExtra("mime", 0) == PictureMimeType.ofVideo();
         boolean gif = getIntent().getBooleanExtra("gif", false);
         Uri uri = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE},
@@ -119,7 +122,7 @@ public class PictureSelectorActivity extends Activity {
                     mark.setPadding(pad / 2, 0, pad / 2, 0);
                     cell.addView(mark, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
                 }
-                engine.d(PictureSelectorActivity.this, paths.get(position), (ImageView) cell.getChildAt(0));
+                engine.loadGridImage(PictureSelectorActivity.this, paths.get(position), (ImageView) cell.getChildAt(0));
                 int index = chosen.indexOf(paths.get(position));
                 TextView mark = (TextView) cell.getChildAt(1);
                 mark.setVisibility(index < 0 ? View.GONE : View.VISIBLE);
@@ -149,11 +152,11 @@ public class PictureSelectorActivity extends Activity {
     }
 
     private void deliver(List<String> list) {
-        List<com.luck.picture.lib.e1.a> items = new ArrayList<>();
+        List<LocalMedia> items = new ArrayList<>();
         for (String path : list) {
-            items.add(new com.luck.picture.lib.e1.a(path));
+            items.add(new LocalMedia(path));
         }
-        listener.a(items);
+        listener.onResult(items);
         finish();
     }
 

@@ -14,8 +14,8 @@ public class SubsamplingScaleImageView extends ImageView {
     int doubleTapZoomDuration;
     int minimumScaleType;
     int doubleTapZoomDpi;
-    private e_2 source;
-    private f_2 state;
+    private ImageSource source;
+    private ImageViewState state;
 
     public SubsamplingScaleImageView(Context context) {
         this(context, null);
@@ -46,7 +46,7 @@ public class SubsamplingScaleImageView extends ImageView {
         doubleTapZoomDpi = dpi;
     }
 
-    public void D0(e_2 source, f_2 state) {
+    public void setImage(ImageSource source, ImageViewState state) {
         this.source = source;
         this.state = state;
         setImageBitmap(source.bitmap);

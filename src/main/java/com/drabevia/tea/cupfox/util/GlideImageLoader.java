@@ -13,15 +13,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.drabevia.tea.cupfox.R;
-import com.luck.picture.lib.h1.e_2;
-import com.luck.picture.lib.o1.h_2;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
-import com.luck.picture.lib.widget.longimage.f_2;
 
 /**
  * A single shared instance, handed to the picture selector in PictureUtils.
  */
-public class GlideImageLoader implements com.luck.picture.lib.d1.a {
+public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine {
 
     private static GlideImageLoader instance;
 
@@ -43,7 +43,7 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
     }
 
     @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context)
                 .load(url)
                 .into(imageView);
@@ -54,7 +54,7 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
      * long images, imageView otherwise.
      */
     @Override
-    public void b(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, e_2 listener) {
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback listener) {
         RequestBuilder<Bitmap> bitmapItem = Glide.with(context).asBitmap();
         bitmapItem.load(url);
         // The listener is optional, so each callback null-checks it.
@@ -63,7 +63,7 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 if (listener != null) {
-                    listener.b();
+                    listener.onHideLoading();
                 }
             }
 
@@ -71,19 +71,19 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
             public void onLoadStarted(Drawable placeholder) {
                 super.onLoadStarted(placeholder);
                 if (listener != null) {
-                    listener.a();
+                    listener.onShowLoading();
                 }
             }
 
             @Override
             protected void setResource(Bitmap bitmap) {
                 if (listener != null) {
-                    listener.b();
+                    listener.onHideLoading();
                 }
                 // A null bitmap leaves both views' visibility unchanged.
                 if (bitmap != null) {
                     // 长图用 longImageView 展示，否则用普通 imageView
-                    boolean eqLongImg = h_2.r(bitmap.getWidth(), bitmap.getHeight());
+                    boolean eqLongImg = MediaUtils.isLongImg(bitmap.getWidth(), bitmap.getHeight());
                     longImageView.setVisibility(eqLongImg ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(eqLongImg ? View.GONE : View.VISIBLE);
                     // Zoom and quick scale are enabled before the bitmap is handed to the
@@ -94,8 +94,8 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
                         longImageView.setDoubleTapZoomDuration(100);
                         longImageView.setMinimumScaleType(2);
                         longImageView.setDoubleTapZoomDpi(2);
-                        longImageView.D0(com.luck.picture.lib.widget.longimage.e_2.b(bitmap),
-                                new f_2(0, new PointF(0, 0), 0));
+                        longImageView.setImage(com.luck.picture.lib.widget.longimage.ImageSource.bitmap(bitmap),
+                                new ImageViewState(0, new PointF(0, 0), 0));
                     } else {
                         imageView.setImageBitmap(bitmap);
                     }
@@ -105,14 +105,14 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
         RequestBuilder<GifDrawable> asGifItem = Glide.with(context).asGif();
         asGifItem.load(url);
         asGifItem.into(imageView);
     }
 
     @Override
-    public void d(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         // Thumbnails are requested at 200x200, with the placeholder drawable shown meanwhile.
         RequestBuilder<?> bitmapItem = Glide.with(context)
                 .load(url)
@@ -124,7 +124,7 @@ public class GlideImageLoader implements com.luck.picture.lib.d1.a {
     }
 
     @Override
-    public void e(Context context, String url, ImageView imageView) {
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
         RequestBuilder<Bitmap> bitmapItem = Glide.with(context).asBitmap();
         bitmapItem.load(url);
         // Same idea at 180x180. The bitmap is wrapped in a drawable and set by hand instead of

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.drabevia.tea.cupfox.App;
 import com.drabevia.tea.cupfox.R;
-import com.luck.picture.lib.e1.a;
-import com.luck.picture.lib.h1.j_2;
-import com.luck.picture.lib.k0;
-import com.luck.picture.lib.l0;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,19 +24,19 @@ public class PictureUtils {
      * @param media PictureSelector结果对象
      * @return 图片路径
      */
-    public static String getPath(a media) {
+    public static String getPath(LocalMedia media) {
         String resourcePath = null;
-        if (!TextUtils.isEmpty(media.d())) {
-            resourcePath = media.d();
+        if (!TextUtils.isEmpty(media.getPath())) {
+            resourcePath = media.getPath();
         }
-        if (!TextUtils.isEmpty(media.q())) {
-            resourcePath = media.q();
+        if (!TextUtils.isEmpty(media.getRealPath())) {
+            resourcePath = media.getRealPath();
         }
-        if (media.B()) {
-            resourcePath = media.g();
+        if (media.isCompressed()) {
+            resourcePath = media.getCompressPath();
         }
         if (TextUtils.isEmpty(resourcePath)) {
-            resourcePath = media.o();
+            resourcePath = media.getOriginalPath();
         }
         if (resourcePath != null && resourcePath.startsWith("content://media")) {
             resourcePath = getPathFromUri(Uri.parse(resourcePath));
@@ -50,9 +50,9 @@ public class PictureUtils {
      * @param medias PictureSelector结果对象
      * @return 图片路径
      */
-    public static ArrayList<String> getPaths(List<a> medias) {
+    public static ArrayList<String> getPaths(List<LocalMedia> medias) {
         ArrayList<String> list = new ArrayList<>();
-        for (a media : medias) {
+        for (LocalMedia media : medias) {
             list.add(getPath(media));
         }
         return list;
@@ -90,16 +90,16 @@ public class PictureUtils {
      * so the callback is never called then.
      */
     public static void pickImagesImpl(final Activity activity, final boolean isCamera, final boolean isGif, final int count, final MultiImageCallback callback) {
-        k0 selector = l0.a(activity).g(com.luck.picture.lib.b1.a.q());
-        selector.d(isCamera);
-        selector.c(isGif);
-        selector.f(2);
-        selector.g(R.style.pictureSelectStyle);
-        selector.e(count);
-        selector.b(GlideImageLoader.getInstance());
-        selector.a(new j_2<a>() {
+        PictureSelectionModel selector = PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+        selector.isCamera(isCamera);
+        selector.isGif(isGif);
+        selector.selectionMode(2);
+        selector.theme(R.style.pictureSelectStyle);
+        selector.maxSelectNum(count);
+        selector.imageEngine(GlideImageLoader.getInstance());
+        selector.forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
-            public void a(List<a> result) {
+            public void onResult(List<LocalMedia> result) {
                 if (callback != null) {
                     callback.onResult(getPaths(result));
                 }
@@ -123,14 +123,14 @@ public class PictureUtils {
     }
 
     public static void pickSingleImageImpl(final Activity activity, final boolean isGif, final SingleImageCallback callback) {
-        k0 selector = l0.a(activity).g(com.luck.picture.lib.b1.a.s());
-        selector.c(isGif);
-        selector.f(1);
-        selector.g(R.style.pictureSelectStyle);
-        selector.b(GlideImageLoader.getInstance());
-        selector.a(new j_2<a>() {
+        PictureSelectionModel selector = PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo());
+        selector.isGif(isGif);
+        selector.selectionMode(1);
+        selector.theme(R.style.pictureSelectStyle);
+        selector.imageEngine(GlideImageLoader.getInstance());
+        selector.forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
-            public void a(List<a> result) {
+            public void onResult(List<LocalMedia> result) {
                 if (callback != null) {
                     // Assumes the result list has at least one entry.
                     callback.onResult(getPath(result.get(0)));

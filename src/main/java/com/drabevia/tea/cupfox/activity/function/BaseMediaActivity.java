@@ -12,7 +12,7 @@ import com.drabevia.tea.cupfox.ads.BaseAdActivity;
 import com.drabevia.tea.cupfox.util.FileUtils;
 import com.drabevia.tea.cupfox.util.MediaUtils;
 import com.drabevia.tea.cupfox.util.PermissionUtils;
-import com.luck.picture.lib.l0;
+import com.luck.picture.lib.PictureSelector;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import VideoHandle.OnEditorListener;
@@ -125,7 +125,7 @@ public abstract class BaseMediaActivity extends BaseAdActivity {
                     dismissProgress();
                     MediaUtils.scanFile(context, savePath);
                     Toast.makeText(context, "保存成功~", Toast.LENGTH_SHORT).show();
-                    l0.a(activity).c(savePath);
+                    PictureSelector.create(activity).externalPictureVideo(savePath);
                     finish();
                 });
             }

@@ -16,7 +16,7 @@ import com.drabevia.tea.cupfox.entity.MediaModel;
 import com.drabevia.tea.cupfox.util.MediaUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.luck.picture.lib.l0;
+import com.luck.picture.lib.PictureSelector;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -94,7 +94,7 @@ public final class MyVideoActivity extends BaseActivity {
             if (item.getFlag() == 2) {
                SimplePlayer.start(MyVideoActivity.getActivity(MyVideoActivity.this), "", ((MediaModel) MyVideoActivity.getAdapter(MyVideoActivity.this).getItem(position)).getPath());
             } else {
-               l0.a(MyVideoActivity.this).b(((MediaModel) MyVideoActivity.getAdapter(MyVideoActivity.this).getItem(position)).getPath());
+               PictureSelector.create(MyVideoActivity.this).externalPictureAudio(MyVideoActivity.getAdapter(MyVideoActivity.this).getItem(position).getPath());
             }
 
          }

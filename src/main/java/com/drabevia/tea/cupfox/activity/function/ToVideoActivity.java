@@ -10,7 +10,7 @@ import com.drabevia.tea.cupfox.R;
 import com.drabevia.tea.cupfox.ViewIds;
 import com.drabevia.tea.cupfox.util.FileUtils;
 import com.drabevia.tea.cupfox.util.MediaUtils;
-import com.luck.picture.lib.l0;
+import com.luck.picture.lib.PictureSelector;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -99,7 +99,7 @@ public final class ToVideoActivity extends BaseMediaActivity {
                               ((QMUIEmptyView) ToVideoActivity.this.getCachedView(ViewIds.empty_view)).show(false, "图片转视频成功~", "视频已保存, 可在我的视频中查看", "播放视频", new View.OnClickListener() {
                                  @Override
                                  public final void onClick(View it) {
-                                    l0.a(ToVideoActivity.getHostActivity(ToVideoActivity.this)).c(outputVideo);
+                                    PictureSelector.create(ToVideoActivity.getHostActivity(ToVideoActivity.this)).externalPictureVideo(outputVideo);
                                  }
                               });
                            }

@@ -1,58 +1,59 @@
-// Stand-in for PictureSelector 2.x's selection options (not served): a(listener) opens PictureSelectorActivity.
+// Stand-in for PictureSelector 2.x's selection options (not served): forResult(listener) opens PictureSelectorActivity.
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.luck.picture.lib.d1.a;
-import com.luck.picture.lib.h1.j_2;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
-public final class k0 {
+public final class PictureSelectionModel {
     private final Activity activity;
     private final int mime;
     private boolean gif;
     private int mode = 2;
     private int theme;
     private int max = 9;
-    private a engine;
+    private ImageEngine engine;
 
-    k0(Activity activity, int mime) {
+    PictureSelectionModel(Activity activity, int mime) {
         this.activity = activity;
         this.mime = mime;
     }
 
     /** Camera cell: the callers pass false, and this picker has none. */
-    public k0 d(boolean camera) {
+    public PictureSelectionModel isCamera(boolean camera) {
         return this;
     }
 
-    public k0 c(boolean gif) {
+    public PictureSelectionModel isGif(boolean gif) {
         this.gif = gif;
         return this;
     }
 
     /** 1 single, 2 multiple. */
-    public k0 f(int mode) {
+    public PictureSelectionModel selectionMode(int mode) {
         this.mode = mode;
         return this;
     }
 
-    public k0 g(int theme) {
+    public PictureSelectionModel theme(int theme) {
         this.theme = theme;
         return this;
     }
 
-    public k0 e(int max) {
+    public PictureSelectionModel maxSelectNum(int max) {
         this.max = max;
         return this;
     }
 
-    public k0 b(a engine) {
+    public PictureSelectionModel imageEngine(ImageEngine engine) {
         this.engine = engine;
         return this;
     }
 
-    public void a(j_2<com.luck.picture.lib.e1.a> listener) {
+    public void forResult(OnResultCallbackListener<LocalMedia> listener) {
         PictureSelectorActivity.engine = engine;
         PictureSelectorActivity.listener = listener;
         activity.startActivity(new Intent(activity, PictureSelectorActivity.class)

@@ -1,36 +1,36 @@
 // Stand-in for PictureSelector 2.x's picked item (not served). This picker neither compresses nor
 // copies, so every path getter answers the file's path (MediaStore's DATA column).
-package com.luck.picture.lib.e1;
+package com.luck.picture.lib.entity;
 
-public class a {
+public class LocalMedia {
     private final String path;
 
-    public a(String path) {
+    public LocalMedia(String path) {
         this.path = path;
     }
 
     /** The item's path. */
-    public String d() {
+    public String getPath() {
         return path;
     }
 
     /** The real file path. */
-    public String q() {
+    public String getRealPath() {
         return path;
     }
 
     /** Whether it was compressed. */
-    public boolean B() {
+    public boolean isCompressed() {
         return false;
     }
 
     /** The compressed copy's path (none). */
-    public String g() {
+    public String getCompressPath() {
         return null;
     }
 
     /** The original file's path. */
-    public String o() {
+    public String getOriginalPath() {
         return path;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector 2.x's entry point (not served; the served 3.x has another API):
-// g(mime) starts a selection; c/b hand a video/audio file to the platform viewer.
+// openGallery(mime) starts a selection; externalPictureVideo/externalPictureAudio hand a video/audio file to the platform viewer.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -8,26 +8,26 @@ import android.net.Uri;
 
 import java.io.File;
 
-public final class l0 {
+public final class PictureSelector {
     private final Activity activity;
 
-    private l0(Activity activity) {
+    private PictureSelector(Activity activity) {
         this.activity = activity;
     }
 
-    public static l0 a(Activity activity) {
-        return new l0(activity);
+    public static PictureSelector create(Activity activity) {
+        return new PictureSelector(activity);
     }
 
-    public k0 g(int mime) {
-        return new k0(activity, mime);
+    public PictureSelectionModel openGallery(int mime) {
+        return new PictureSelectionModel(activity, mime);
     }
 
-    public void c(String path) {
+    public void externalPictureVideo(String path) {
         view(path, "video/*");
     }
 
-    public void b(String path) {
+    public void externalPictureAudio(String path) {
         view(path, "audio/*");
     }
 
