@@ -8,12 +8,12 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 
 import com.drabevia.tea.cupfox.R;
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
 
     protected Context context;
     protected Activity activity;

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 
-public class b extends AppCompatActivity {
+public class QMUIActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
