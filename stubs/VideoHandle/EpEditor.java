@@ -27,7 +27,7 @@ public class EpEditor {
 
     public static void exec(EpVideo video, OutputOption output, OnEditorListener listener) {
         List<String> args = new ArrayList<>();
-        long duration = Jni.b.a(video.path);
+        long duration = Jni.VideoUtils.getDuration(video.path);
         if (video.clipDuration >= 0) {
             args.addAll(Arrays.asList("-ss", String.valueOf(video.clipStart), "-t", String.valueOf(video.clipDuration)));
             duration = video.clipDuration * 1000000L;
@@ -56,7 +56,7 @@ public class EpEditor {
         List<String> args = format == Format.MP3
                 ? Arrays.asList("-i", in, "-vn", "-c:a", "libmp3lame", out)
                 : Arrays.asList("-i", in, "-an", "-c:v", "copy", out);
-        run(args, Jni.b.a(in), listener);
+        run(args, Jni.VideoUtils.getDuration(in), listener);
     }
 
     // times scales the timestamps: above 1 plays slower, below 1 faster; the sound keeps pace.
@@ -70,7 +70,7 @@ public class EpEditor {
         }
         tempo.append("atempo=").append(rest);
         run(Arrays.asList("-i", in, "-vf", "setpts=" + times + "*PTS", "-af", tempo.toString(), out),
-                (long) (Jni.b.a(in) * times), listener);
+                (long) (Jni.VideoUtils.getDuration(in) * times), listener);
     }
 
     // duration: the output's length in microseconds, 0 if unknown (then no progress is reported)

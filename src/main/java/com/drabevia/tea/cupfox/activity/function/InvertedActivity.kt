@@ -1,6 +1,6 @@
 package com.drabevia.tea.cupfox.activity.function
 
-import Jni.b
+import Jni.VideoUtils
 import android.content.Context
 import android.widget.Toast
 import com.drabevia.tea.cupfox.App
@@ -58,7 +58,7 @@ class InvertedActivity : BaseMediaActivity() {
             if (!videoEnabled && audioEnabled) {
                 cmd = "-i $videoPath -map 0 -c:v copy -af areverse $outPath"
             }
-            val output = b.a(videoPath)
+            val output = VideoUtils.getDuration(videoPath)
             // 执行指令
             EpEditor.execCmd(cmd, output, createSaveCallback(outPath))
         }
