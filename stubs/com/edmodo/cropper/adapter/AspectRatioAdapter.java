@@ -1,6 +1,6 @@
 // Stand-in for the cropper's ratio list adapter (not in the served cropper 1.0.1): a row of aspect
 // ratios (free and fixed ones); tapping one marks it in the selected colour and reports it.
-package com.edmodo.cropper.g;
+package com.edmodo.cropper.adapter;
 
 import android.graphics.Color;
 import android.view.Gravity;
@@ -9,22 +9,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.edmodo.cropper.i.a;
+import com.edmodo.cropper.model.AspectRatio;
 
-public class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final a[] ratios = {new a(0, 0), new a(1, 1), new a(3, 4), new a(4, 3), new a(9, 16), new a(16, 9)};
+public class AspectRatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final AspectRatio[] ratios = {new AspectRatio(0, 0), new AspectRatio(1, 1), new AspectRatio(3, 4), new AspectRatio(4, 3), new AspectRatio(9, 16), new AspectRatio(16, 9)};
     private int selected, selectedColor = Color.WHITE;
     private Listener listener;
 
     public interface Listener {
-        void onRatioSelected(a ratio);
+        void onRatioSelected(AspectRatio ratio);
     }
 
-    public void g(int selectedColor) {
+    public void setSelectedColor(int selectedColor) {
         this.selectedColor = selectedColor;
     }
 
-    public void h(Listener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 

@@ -1,28 +1,28 @@
-// Stand-in for the cropper's aspect-ratio item (not in the served cropper 1.0.1): e() fixed, a()/b() ratio x/y.
-package com.edmodo.cropper.i;
+// Stand-in for the cropper's aspect-ratio item (not in the served cropper 1.0.1): whether it is fixed, and its x and y.
+package com.edmodo.cropper.model;
 
-public class a {
+public class AspectRatio {
     private final int x, y;
 
-    public a(int x, int y) {
+    public AspectRatio(int x, int y) {
         this.x = x;
         this.y = y;
     }
 
-    public boolean e() {
+    public boolean isFixed() {
         return x > 0 && y > 0;
     }
 
-    public int a() {
+    public int getRatioX() {
         return x;
     }
 
-    public int b() {
+    public int getRatioY() {
         return y;
     }
 
     @Override
     public String toString() {
-        return e() ? x + ":" + y : "自由";
+        return isFixed() ? x + ":" + y : "自由";
     }
 }

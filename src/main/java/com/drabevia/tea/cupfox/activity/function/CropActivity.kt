@@ -12,7 +12,7 @@ import com.drabevia.tea.cupfox.R
 import com.drabevia.tea.cupfox.ViewIds
 import com.drabevia.tea.cupfox.util.FileUtils
 import com.edmodo.cropper.CropImageView
-import com.edmodo.cropper.g.b
+import com.edmodo.cropper.adapter.AspectRatioAdapter
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import VideoHandle.EpEditor
 import VideoHandle.EpVideo
@@ -115,12 +115,12 @@ class CropActivity : BaseMediaActivity() {
 
         //初始化裁剪比例
         findViewById<RecyclerView>(ViewIds.recycler_crop).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        val adapter = b()
-        adapter.g(ContextCompat.getColor(this, R.color.colorPrimary))
-        adapter.h { mRatio: com.edmodo.cropper.i.a ->
-            findViewById<CropImageView>(ViewIds.crop_view).setFixedAspectRatio(mRatio.e())
-            if (mRatio.e()) {
-                findViewById<CropImageView>(ViewIds.crop_view).setAspectRatio(mRatio.a(), mRatio.b())
+        val adapter = AspectRatioAdapter()
+        adapter.setSelectedColor(ContextCompat.getColor(this, R.color.colorPrimary))
+        adapter.setListener { mRatio: com.edmodo.cropper.model.AspectRatio ->
+            findViewById<CropImageView>(ViewIds.crop_view).setFixedAspectRatio(mRatio.isFixed())
+            if (mRatio.isFixed()) {
+                findViewById<CropImageView>(ViewIds.crop_view).setAspectRatio(mRatio.getRatioX(), mRatio.getRatioY())
             }
         }
         findViewById<RecyclerView>(ViewIds.recycler_crop).adapter = adapter
