@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.drabevia.tea.cupfox.R;
 import com.drabevia.tea.cupfox.activity.function.MyVideoActivity;
-import com.drabevia.tea.cupfox.b.g_2;
+import com.drabevia.tea.cupfox.b.PersonalRecommend;
 import com.drabevia.tea.cupfox.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity {
         topBar.setTitle("我的");
         topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
 
-        if (g_2.e()) {
+        if (PersonalRecommend.isOpen()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
         } else {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
@@ -52,13 +52,13 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case R.id.qib_user_notice:
-                if (g_2.e()) {
+                if (PersonalRecommend.isOpen()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
-                    g_2.g(false);
+                    PersonalRecommend.setOpen(false);
                     Toast.makeText(this.context, "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
                 } else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
-                    g_2.g(true);
+                    PersonalRecommend.setOpen(true);
                     Toast.makeText(this.context, "个性化推荐已开启", Toast.LENGTH_SHORT).show();
                 }
                 break;
