@@ -3,7 +3,6 @@ package com.drabevia.tea.cupfox;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Handler;
 
 import com.drabevia.tea.cupfox.util.FileUtils;
 import com.drabevia.tea.cupfox.util.NetworkInit;
@@ -82,7 +81,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        new Handler(instance.getMainLooper());
         com.hjq.permissions.XXPermissions.setDebugMode(true);
         QMUISwipeBackActivityManager.init(this);
         NetworkInit.init(this);

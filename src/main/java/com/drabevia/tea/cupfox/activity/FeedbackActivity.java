@@ -45,7 +45,7 @@ public final class FeedbackActivity extends BaseActivity {
         ((TextView)this.findCachedView(ViewIds.btnSubmit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵意见~", 1).show();
+                Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵意见~", Toast.LENGTH_LONG).show();
                 FeedbackActivity.this.finish();
             }
         });

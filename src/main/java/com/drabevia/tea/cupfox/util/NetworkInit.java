@@ -11,10 +11,6 @@ import rxhttp.wrapper.cahce.CacheMode;
 
 public class NetworkInit {
 
-    static {
-        new OkHttpClient.Builder().build();
-    }
-
     /**
      * Cookies and the response cache both live under the external cache directory. One shared
      * client is installed with 10-second connect, read and write timeouts.

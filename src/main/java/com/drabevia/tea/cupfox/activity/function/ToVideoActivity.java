@@ -131,7 +131,7 @@ public final class ToVideoActivity extends BaseMediaActivity {
    protected void handleBackPressed() {
       QMUIEmptyView emptyView = (QMUIEmptyView) this.getCachedView(ViewIds.empty_view);
       if (emptyView.isLoading()) {
-         Toast.makeText(this, "正在处理中，请稍后...", 0).show();
+         Toast.makeText(this, "正在处理中，请稍后...", Toast.LENGTH_SHORT).show();
       } else {
          super.handleBackPressed();
       }
