@@ -14,7 +14,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.drabevia.tea.cupfox.R;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
-import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
@@ -83,7 +82,7 @@ public class GlideImageLoader implements com.luck.picture.lib.engine.ImageEngine
                 // A null bitmap leaves both views' visibility unchanged.
                 if (bitmap != null) {
                     // 长图用 longImageView 展示，否则用普通 imageView
-                    boolean eqLongImg = MediaUtils.isLongImg(bitmap.getWidth(), bitmap.getHeight());
+                    boolean eqLongImg = com.luck.picture.lib.tools.MediaUtils.isLongImg(bitmap.getWidth(), bitmap.getHeight());
                     longImageView.setVisibility(eqLongImg ? View.VISIBLE : View.GONE);
                     imageView.setVisibility(eqLongImg ? View.GONE : View.VISIBLE);
                     // Zoom and quick scale are enabled before the bitmap is handed to the
